@@ -1,0 +1,123 @@
+package com.selrezo.rmclub.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
+import com.selrezo.rmclub.R;
+
+/**
+ * A view binding of the layout list_item_default.xml
+ */
+public final class ListItemDefaultBinding implements ViewBinding {
+
+    /**
+     * Root view of the layout. bind casts to RelativeLayout, so the layout's top element must stay
+     * a RelativeLayout.
+     */
+    @NonNull
+    private final RelativeLayout rootView;
+
+    @NonNull
+    public final ImageView benefitType;
+
+    @NonNull
+    public final TextView description;
+
+    @NonNull
+    public final TextView distance;
+
+    @NonNull
+    public final TextView name;
+
+    @NonNull
+    public final ImageView teaserImage;
+
+    private ListItemDefaultBinding(@NonNull RelativeLayout rootView,
+            @NonNull ImageView benefitType, @NonNull TextView description,
+            @NonNull TextView distance, @NonNull TextView name, @NonNull ImageView teaserImage) {
+        this.rootView = rootView;
+        this.benefitType = benefitType;
+        this.description = description;
+        this.distance = distance;
+        this.name = name;
+        this.teaserImage = teaserImage;
+    }
+
+    @NonNull
+    @Override
+    public RelativeLayout getRoot() {
+        return rootView;
+    }
+
+    @NonNull
+    public static ListItemDefaultBinding inflate(@NonNull LayoutInflater inflater) {
+        return inflate(inflater, null, false);
+    }
+
+    @NonNull
+    public static ListItemDefaultBinding inflate(@NonNull LayoutInflater inflater,
+            @Nullable ViewGroup parent, boolean attachToParent) {
+        // Inflates unattached so the parent only supplies layout params, then adds the view
+        // explicitly. attachToParent true with a null parent throws NullPointerException at
+        // addView.
+        View root = inflater.inflate(R.layout.list_item_default, parent, false);
+        if (attachToParent) {
+            parent.addView(root);
+        }
+        return bind(root);
+    }
+
+    @NonNull
+    public static ListItemDefaultBinding bind(@NonNull View rootView) {
+        int id;
+        // id holds the ID last looked up, so after a break it names the first view not found.
+        // Lookup order decides which view is reported when several are missing.
+        missingId: {
+            id = R.id.benefit_type;
+            ImageView benefitType = ViewBindings.findChildViewById(rootView, id);
+            if (benefitType == null) {
+                break missingId;
+            }
+
+            id = R.id.description;
+            TextView description = ViewBindings.findChildViewById(rootView, id);
+            if (description == null) {
+                break missingId;
+            }
+
+            id = R.id.distance;
+            TextView distance = ViewBindings.findChildViewById(rootView, id);
+            if (distance == null) {
+                break missingId;
+            }
+
+            id = R.id.name;
+            TextView name = ViewBindings.findChildViewById(rootView, id);
+            if (name == null) {
+                break missingId;
+            }
+
+            id = R.id.teaserImage;
+            ImageView teaserImage = ViewBindings.findChildViewById(rootView, id);
+            if (teaserImage == null) {
+                break missingId;
+            }
+
+            // Reached only when all five views were found. The cast throws ClassCastException for
+            // any other root type.
+            return new ListItemDefaultBinding((RelativeLayout) rootView, benefitType, description,
+                    distance, name, teaserImage);
+        }
+        String missingId = rootView.getResources().getResourceName(id);
+        throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+    }
+}

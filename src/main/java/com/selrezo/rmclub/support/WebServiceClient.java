@@ -1,0 +1,47 @@
+package com.selrezo.rmclub.support;
+
+import com.selrezo.rmclub.App;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.AsyncHttpResponseHandler;
+import com.loopj.android.http.RequestParams;
+
+public class WebServiceClient {
+    protected AsyncHttpClient sClient;
+
+    public WebServiceClient() {
+        super();
+        sClient = new AsyncHttpClient();
+        // The timeout is in milliseconds, 100 seconds here.
+        sClient.setTimeout(100000);
+        // addHeader appends, so any existing Authorization header is removed first to keep only
+        // one.
+        sClient.removeHeader("Authorization");
+        String authentication = "USERNAME:PASSWORD";
+        sClient.addHeader("Authorization", "Basic " + Base64.encodeBytes(authentication.getBytes()));
+
+    }
+
+    public void cancelAllRequests() {
+        sClient.cancelAllRequests(true);
+    }
+
+    /**
+     * Creates a request
+     */
+    public void get(String url, RequestParams params, AsyncHttpResponseHandler responseHandler) {
+        sClient.get(getAbsoluteUrl(url), params, responseHandler);
+    }
+
+    private String getAbsoluteUrl(String relativeUrl) {
+        // Absolute URLs pass through unchanged; relative ones are joined after the host and must
+        // not start with "/".
+        if (!relativeUrl.startsWith("http:") && !relativeUrl.startsWith("https:")) {
+            if (App.SERVICE_PORT == -1) {
+                return App.PROTOCOL + "api.example/" + relativeUrl;
+            } else {
+                return App.PROTOCOL + "api.example:" + App.SERVICE_PORT + "/" + relativeUrl;
+            }
+        }
+        return relativeUrl;
+    }
+}
