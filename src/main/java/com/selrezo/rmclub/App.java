@@ -38,13 +38,13 @@ public class App extends MultiDexApplication {
 
 
 	public static final String SERVICE_HOST =
-			SERVICE_HOST_PRODUCTION;
+			System.getProperty("rmclub.service.host", SERVICE_HOST_PRODUCTION);
 
 	public static final String SERVICE_HOST_LOCALHOST = "localhost";
 	public static final String SERVICE_HOST_LOCALHOST_ANDROID_EMULATOR = "10.0.2.2";
 
-    public static final String PROTOCOL = PROTOCOL_HTTPS;
-    public static final int SERVICE_PORT = -1;
+    public static final String PROTOCOL = System.getProperty("rmclub.protocol", PROTOCOL_HTTPS);
+    public static final int SERVICE_PORT = Integer.getInteger("rmclub.service.port", -1);
     public static final String STARTPAGEIMAGE_SERVICE = "zrw/services/startPageImage";
     public static final String STARTPAGE_SERVICE = "zrw/services/startpage";
     public static final String EVENTS_SERVICE = "zrw/services/events";

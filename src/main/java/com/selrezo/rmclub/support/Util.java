@@ -38,6 +38,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 
+import net.iharder.Base64;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 
@@ -165,9 +166,9 @@ public class Util {
         builder.scheme(App.PROTOCOL.replace("://", ""));
         // A port of -1 means no explicit port, so the default port for the scheme is used.
         if (App.SERVICE_PORT != -1) {
-            builder.encodedAuthority("api.example:" + App.SERVICE_PORT);
+            builder.encodedAuthority(App.SERVICE_HOST + ":" + App.SERVICE_PORT);
         } else {
-            builder.authority("api.example");
+            builder.authority(App.SERVICE_HOST);
         }
         builder.appendEncodedPath(servicePath);
         if (queryParameters != null) {
@@ -217,7 +218,7 @@ public class Util {
                     Request.Builder builderRequest = chain.request().newBuilder();
                     // The Authorization header is only added for requests to the service host;
                     // other image hosts get the request unchanged.
-                    if ("api.example".equalsIgnoreCase(chain.request().url().host())) {
+                    if (App.SERVICE_HOST.equalsIgnoreCase(chain.request().url().host())) {
                         String authentication = "USERNAME:PASSWORD";
                         builderRequest.addHeader("Authorization", "Basic " + Base64.encodeBytes(authentication.getBytes()));
                     }

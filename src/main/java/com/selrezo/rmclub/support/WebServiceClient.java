@@ -5,6 +5,8 @@ import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 
+import net.iharder.Base64;
+
 public class WebServiceClient {
     protected AsyncHttpClient sClient;
 
@@ -37,9 +39,9 @@ public class WebServiceClient {
         // not start with "/".
         if (!relativeUrl.startsWith("http:") && !relativeUrl.startsWith("https:")) {
             if (App.SERVICE_PORT == -1) {
-                return App.PROTOCOL + "api.example/" + relativeUrl;
+                return App.PROTOCOL + App.SERVICE_HOST + "/" + relativeUrl;
             } else {
-                return App.PROTOCOL + "api.example:" + App.SERVICE_PORT + "/" + relativeUrl;
+                return App.PROTOCOL + App.SERVICE_HOST + ":" + App.SERVICE_PORT + "/" + relativeUrl;
             }
         }
         return relativeUrl;

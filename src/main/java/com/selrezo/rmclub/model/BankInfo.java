@@ -1,0 +1,97 @@
+package com.selrezo.rmclub.model;
+
+import android.content.Context;
+
+import com.selrezo.rmclub.support.Util;
+
+import org.json.JSONObject;
+
+/**
+ * What banks and ATMs share: name, address, BIC and position. Any key that is absent ends up null.
+ */
+public class BankInfo extends AbstractModel {
+	private String name;
+
+	private String street;
+
+	private String zip;
+
+	private String town;
+
+	private String bic;
+
+	public BankInfo(JSONObject json) {
+		super(json);
+		setName(getString(json, "name"));
+		setStreet(getString(json, "street"));
+		setZip(getString(json, "zip"));
+		setTown(getString(json, "town"));
+		setBic(getString(json, "bic"));
+		setLatitude(getDouble(json, "latitude"));
+		setLongitude(getDouble(json, "longitude"));
+	}
+
+	/**
+	 * Street on the first line, zip and town on the second; empty parts are skipped.
+	 */
+	@Override
+	public String buildAddress(Context context) {
+		StringBuilder sb = new StringBuilder();
+		if (!Util.isEmpty(street)) {
+			sb.append(street);
+		}
+		String zipTown = ((zip == null ? "" : zip) + " " + (town == null ? "" : town)).trim();
+		if (!zipTown.isEmpty()) {
+			if (sb.length() > 0) {
+				sb.append("\n");
+			}
+			sb.append(zipTown);
+		}
+		return sb.toString();
+	}
+
+	@Override
+	public boolean hasAddress(Context context) {
+		return !Util.isEmpty(street) || !Util.isEmpty(zip) || !Util.isEmpty(town);
+	}
+
+	public String getName() {
+		return name;
+	}
+
+	public void setName(String name) {
+		this.name = name;
+	}
+
+	public String getStreet() {
+		return street;
+	}
+
+	public void setStreet(String street) {
+		this.street = street;
+	}
+
+	public String getZip() {
+		return zip;
+	}
+
+	public void setZip(String zip) {
+		this.zip = zip;
+	}
+
+	public String getTown() {
+		return town;
+	}
+
+	public void setTown(String town) {
+		this.town = town;
+	}
+
+	public String getBic() {
+		return bic;
+	}
+
+	public void setBic(String bic) {
+		this.bic = bic;
+	}
+}

@@ -1,0 +1,141 @@
+#!/usr/bin/env python3
+"""Club backend replacement (see README): a small loopback HTTP server for the zrw/services paths the
+app calls, answering from the JSON files in stubs/data. Standard library only.
+
+    python3 stubs/club_server.py [--port N]    (0 or none: a free port; prints "PORT <n>" when ready)
+"""
+import argparse, base64, json, math, os, sys, threading, time
+from http.server import BaseHTTPRequestHandler, ThreadingHTTPServer
+from urllib.parse import urlparse, parse_qs
+
+DATA = os.path.join(os.path.dirname(os.path.abspath(__file__)), 'data')
+CREDENTIALS = 'USERNAME:PASSWORD'
+LOCK = threading.Lock()
+
+
+def load(name):
+    with open(os.path.join(DATA, name), encoding='utf-8') as f:
+        return json.load(f)
+
+
+def distance_km(lat1, lng1, lat2, lng2):
+    p1, p2 = math.radians(lat1), math.radians(lat2)
+    dp, dl = p2 - p1, math.radians(lng2 - lng1)
+    a = math.sin(dp / 2) ** 2 + math.cos(p1) * math.cos(p2) * math.sin(dl / 2) ** 2
+    return 6371.0 * 2 * math.asin(math.sqrt(a))
+
+
+def position(params):
+    """The caller's lat/lng, or None when it sent none."""
+    try:
+        return float(params['lat']), float(params['lng'])
+    except (KeyError, ValueError):
+        return None
+
+
+def by_distance(items, params):
+    """Items with a position sorted by distance from the caller; items without one stay last."""
+    pos = position(params)
+    if pos is None:
+        return list(items)
+    def key(item):
+        if item.get('latitude') is None or item.get('longitude') is None:
+            return float('inf')
+        return distance_km(pos[0], pos[1], item['latitude'], item['longitude'])
+    return sorted(items, key=key)
+
+
+def limited(items, params):
+    try:
+        return items[:int(params['limit'])]
+    except (KeyError, ValueError):
+        return items
+
+
+def region_of(params):
+    """The region the caller named, else the one nearest to its position."""
+    regions = load('regions.json')
+    code = params.get('region')
+    if code in regions:
+        return regions[code]
+    pos = position(params) or (48.218, 16.372)
+    return min(regions.values(), key=lambda r: distance_km(pos[0], pos[1], r['lat'], r['lng']))
+
+
+def in_region(item, region_code):
+    return not item.get('regions') or region_code in item['regions']
+
+
+# --- services ------------------------------------------------------------------------------------
+
+def startpage(params):
+    region = region_of(params)
+    page = load('startpage.json')
+    benefits = [b for b in load('benefits.json') if b.get('top') and in_region(b, region['code'])]
+    events = [e for e in load('events.json') if e.get('top') and in_region(e, region['code'])]
+    top = by_distance(benefits, params)[:page['topBenefits']] + by_distance(events, params)[:page['topEvents']]
+    return 200, {'bundesland': region['bundesland'], 'startPageText': page['text'], 'startPageUrl': page['url'],
+                 'shop': page['shop'], 'resetDate': page['resetDate'], 'topItems': top}
+
+
+def startpage_image(params):
+    with open(os.path.join(DATA, 'startpage.png'), 'rb') as f:
+        return 200, ('image/png', f.read())
+
+
+SERVICES = {
+    '/zrw/services/startpage': startpage,
+    '/zrw/services/startPageImage': startpage_image,
+}
+
+
+class Handler(BaseHTTPRequestHandler):
+    def do_GET(self):
+        self.answer(parse_qs(urlparse(self.path).query))
+
+    def do_POST(self):
+        length = int(self.headers.get('Content-Length') or 0)
+        body = self.rfile.read(length).decode('utf-8') if length else ''
+        params = parse_qs(urlparse(self.path).query)
+        params.update(parse_qs(body))
+        self.answer(params)
+
+    def answer(self, raw):
+        path = urlparse(self.path).path
+        expected = 'Basic ' + base64.b64encode(CREDENTIALS.encode()).decode()
+        if self.headers.get('Authorization') != expected:
+            return self.send(401, {'error': 'unauthorized'})
+        service = SERVICES.get(path)
+        if service is None:
+            return self.send(404, {'error': 'not found'})
+        params = {k: v[0] for k, v in raw.items()}
+        with LOCK:
+            status, body = service(params)
+        self.send(status, body)
+
+    def send(self, status, body):
+        if isinstance(body, tuple):
+            ctype, data = body
+        else:
+            ctype, data = 'application/json; charset=utf-8', json.dumps(body, ensure_ascii=False).encode('utf-8')
+        self.send_response(status)
+        self.send_header('Content-Type', ctype)
+        self.send_header('Content-Length', str(len(data)))
+        self.end_headers()
+        self.wfile.write(data)
+
+    def log_message(self, fmt, *args):
+        sys.stderr.write('club_server: %s\n' % (fmt % args))
+
+
+def main():
+    parser = argparse.ArgumentParser()
+    parser.add_argument('--port', type=int, default=0)
+    args = parser.parse_args()
+    server = ThreadingHTTPServer(('127.0.0.1', args.port), Handler)
+    print('PORT %d' % server.server_address[1], flush=True)
+    server.serve_forever()
+
+
+if __name__ == '__main__':
+    main()
