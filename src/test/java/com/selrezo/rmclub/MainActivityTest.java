@@ -50,8 +50,6 @@ public class MainActivityTest {
 
     @Test
     public void startPageListsBenefitsAndEventsAndRowsOpenTheirDetails() throws Exception {
-        // registered, so no registration dialog is in the way
-        prefs.edit().putString(MainActivity.PREFS_TOKEN_REGISTRATION_USER, "token").apply();
         MainActivity activity = startAndLoad();
         App app = (App) activity.getApplication();
 
@@ -90,8 +88,7 @@ public class MainActivityTest {
 
     @Test
     public void passedResetDateClearsUsedVouchersAndPromoCodes() {
-        prefs.edit().putString(MainActivity.PREFS_TOKEN_REGISTRATION_USER, "token")
-                .putLong("109", System.currentTimeMillis())
+        prefs.edit().putLong("109", System.currentTimeMillis())
                 .putString("promo_code_105", "SPORT-1")
                 .putString("other", "kept").apply();
         startAndLoad();

@@ -15,7 +15,6 @@ import android.widget.TextView;
 import com.selrezo.rmclub.common.NavBarFragment;
 import com.selrezo.rmclub.more.ImprintActivity;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,13 +26,6 @@ import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class NavBarTest {
-
-    @Before
-    public void registered() {
-        // no registration dialog in the way
-        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
-                .putString(MainActivity.PREFS_TOKEN_REGISTRATION_USER, "token").apply();
-    }
 
     private static void click(View view) {
         view.performClick();
