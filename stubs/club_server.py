@@ -83,9 +83,71 @@ def startpage_image(params):
         return 200, ('image/png', f.read())
 
 
+# --- events --------------------------------------------------------------------------------------
+
+def event_day(event):
+    """The performance's day as yyyy-MM-dd, from its "date" (dd.MM.yyyy HH:mm)."""
+    d = event['date']
+    return '%s-%s-%s' % (d[6:10], d[3:5], d[0:2]), d[11:16]
+
+
+def flag(params, name):
+    """A "true"/"false" parameter as a bool, or None when it was not sent."""
+    return None if name not in params else params[name] == 'true'
+
+
+def events(params):
+    """Performances matching the app's EventRecyclerViewAdapter.Filter. A series (one eventId,
+    several performances) stays together in date order, so the app can group adjacent entries."""
+    found = []
+    pos = position(params)
+    for e in load('events.json'):
+        day = event_day(e)[0]
+        text = params.get('event_name', '').lower()
+        if text and text not in e['eventName'].lower() and text not in e.get('seriesName', '').lower():
+            continue
+        venue = params.get('venue', '').lower()
+        if venue and not any(venue in e.get(k, '').lower() for k in ('venueName', 'venueTown', 'venueZip')):
+            continue
+        if params.get('city') and params['city'].lower() != e.get('venueTown', '').lower():
+            continue
+        if params.get('country_iso2') and params['country_iso2'].upper() != e.get('venueCountryCode'):
+            continue
+        if params.get('region') and not in_region(e, params['region']):
+            continue
+        if params.get('from_date') and day < params['from_date']:
+            continue
+        if params.get('to_date') and day > params['to_date']:
+            continue
+        if params.get('event_id') and str(e['eventId']) != params['event_id']:
+            continue
+        if params.get('performance_id') and str(e['performanceId']) != params['performance_id']:
+            continue
+        if params.get('category') and params['category'] not in (str(e.get('mainCategoryId')), str(e.get('categoryId'))):
+            continue
+        if any(flag(params, p) is not None and flag(params, p) != bool(e.get(k))
+               for p, k in (('raiffeisen_discount', 'discounted'), ('highlight', 'highlight'), ('top', 'top'))):
+            continue
+        if params.get('radius') and pos and distance_km(pos[0], pos[1], e['latitude'], e['longitude']) > float(params['radius']):
+            continue
+        found.append(e)
+    # A series sorts at its nearest (without a position: earliest) performance; top_on_top puts
+    # series with a top performance first.
+    first, top = {}, set()
+    for e in found:
+        key = (distance_km(pos[0], pos[1], e['latitude'], e['longitude']) if pos else 0, event_day(e))
+        first[e['eventId']] = min(first.get(e['eventId'], key), key)
+        if e.get('top'):
+            top.add(e['eventId'])
+    top_on_top = flag(params, 'top_on_top')
+    found.sort(key=lambda e: (bool(top_on_top) and e['eventId'] not in top, first[e['eventId']], e['eventId'], event_day(e)))
+    return 200, limited(found, params)
+
+
 SERVICES = {
     '/zrw/services/startpage': startpage,
     '/zrw/services/startPageImage': startpage_image,
+    '/zrw/services/events': events,
 }
 
 
