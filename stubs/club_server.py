@@ -83,9 +83,31 @@ def startpage_image(params):
         return 200, ('image/png', f.read())
 
 
+# --- banks ---------------------------------------------------------------------------------------
+
+def bankinfos(params):
+    """Banks and ATMs that match every search field sent (empty fields count as not sent), nearest first."""
+    def given(name):
+        return (params.get(name) or '').strip().lower()
+    items = load('bankinfos.json')
+    kind, address, zip_code, bic, town = given('type'), given('address'), given('zip'), given('bic'), given('town')
+    if kind:
+        items = [i for i in items if i['type'] == kind]
+    if address:
+        items = [i for i in items if address in ('%s %s %s' % (i.get('street'), i.get('zip'), i.get('town'))).lower()]
+    if zip_code:
+        items = [i for i in items if (i.get('zip') or '').startswith(zip_code)]
+    if bic:
+        items = [i for i in items if (i.get('bic') or '').lower().startswith(bic)]
+    if town:
+        items = [i for i in items if town in (i.get('town') or '').lower()]
+    return 200, limited(by_distance(items, params), params)
+
+
 SERVICES = {
     '/zrw/services/startpage': startpage,
     '/zrw/services/startPageImage': startpage_image,
+    '/zrw/services/bankinfos': bankinfos,
 }
 
 

@@ -33,7 +33,6 @@ public class BankInfoResultsActivity extends BankInfosActivity {
 
     @Override
     protected void onResume() {
-        super.onResume();
         App.requestLocationUpdates(true);
         Location currentPos = Util.getLastKnownPosition(this);
 
@@ -53,6 +52,9 @@ public class BankInfoResultsActivity extends BankInfosActivity {
             mListAdapter.filter.type = BankInfoRecyclerViewAdapter.TYPE_ATMS;
         }
         mListAdapter.filter.limit = 20; // only return 20 elements on search
+        // After the search terms are set, so the overview's own refresh loads this search too, not
+        // everything near by, whose answer could arrive last.
+        super.onResume();
         // force makes every resume query the service instead of reusing stored results.
         mListAdapter.refresh(true);
     }
