@@ -83,9 +83,29 @@ def startpage_image(params):
         return 200, ('image/png', f.read())
 
 
+# --- login ---------------------------------------------------------------------------------------
+
+REGISTERED = {}  # token -> countryId, registered while this server runs (tokens.json may mark more)
+
+
+def register(params):
+    """Registers a token of tokens.json once: unknown, expired (validUntil passed) or used tokens fail."""
+    token = params.get('token', '')
+    entry = next((t for t in load('tokens.json') if t['token'] == token), None)
+    if entry is None:
+        return 200, {'result': 'failed', 'reason': 'token_invalid'}
+    if entry.get('validUntil') and entry['validUntil'] < time.strftime('%Y-%m-%d'):
+        return 200, {'result': 'failed', 'reason': 'token_expired'}
+    if entry.get('registered') or token in REGISTERED:
+        return 200, {'result': 'failed', 'reason': 'token_in_use'}
+    REGISTERED[token] = params.get('countryId')
+    return 200, {'result': 'registered'}
+
+
 SERVICES = {
     '/zrw/services/startpage': startpage,
     '/zrw/services/startPageImage': startpage_image,
+    '/zrw/services/register': register,
 }
 
 

@@ -67,7 +67,8 @@ public class LoginCenterActivity extends MyBaseActivity {
     /**
      * Pointing this at the test constant makes login use the other provider.
      */
-    public static final String DISCOVERY_URI_STRING = DISCOVERY_URI_STRING_PRODUCTION;
+    public static final String DISCOVERY_URI_STRING =
+            System.getProperty("rmclub.discovery.uri", DISCOVERY_URI_STRING_PRODUCTION);
 
     /**
      * Request codes that tell the two started activities apart in onActivityResult.
