@@ -74,7 +74,7 @@ public class LoginTest {
     /**
      * Plays the browser: opens the authorization page that AppAuth's activity asks for, signs in as
      * user (login_hint) without following the stand-in's redirect, and hands the redirect URI to
-     * the activity that the app's manifest names for it. Returns the login center's request.
+     * the activity that the app's manifest names for it; AppAuth's activity returns the result.
      */
     private static void signIn(LoginCenterActivity activity, String user) throws Exception {
         Intent request = startAuthorization(activity);
