@@ -83,9 +83,72 @@ def startpage_image(params):
         return 200, ('image/png', f.read())
 
 
+# --- benefits ------------------------------------------------------------------------------------
+
+VOUCHER_TYPE = 'App-Gutschein'
+CODES_GIVEN = {}  # benefit id -> how many of its promo codes were handed out since the server started
+
+
+def benefit_flag(params, name):
+    """A "true"/"false" parameter as a bool, or None when it was not sent."""
+    return None if name not in params else params[name] == 'true'
+
+
+def find_benefits(params, vouchers):
+    """Benefits (the voucher service: vouchers) matching the app's BenefitRecyclerViewAdapter.Filter,
+    nearest first; country_id 0 means all countries, and nationwide items match every country."""
+    found = []
+    text = params.get('q', '').strip().lower()
+    country = params.get('country_id', '0')
+    for b in load('benefits.json'):
+        if params.get('type') and b.get('type') != params['type']:
+            continue
+        if not params.get('type') and (b.get('type') == VOUCHER_TYPE) != vouchers:
+            continue
+        if text and not any(text in (b.get(k) or '').lower() for k in ('name', 'description', 'town')):
+            continue
+        if country != '0' and b.get('country_id') is not None and str(b['country_id']) != country:
+            continue
+        if any(benefit_flag(params, p) is not None and benefit_flag(params, p) != bool(b.get(p)) for p in ('highlight', 'top')):
+            continue
+        if benefit_flag(params, 'include_online_benefits') is False and b.get('is_online_benefit'):
+            continue
+        if params.get('origin') and params['origin'] != b.get('origin'):
+            continue
+        found.append({k: v for k, v in b.items() if k != 'codes'})
+    return 200, limited(by_distance(found, params), params)
+
+
+def benefits(params):
+    return find_benefits(params, False)
+
+
+def vouchers(params):
+    return find_benefits(params, True)
+
+
+def redeem(params):
+    """A promo code of an online benefit for a known token. Single-redeem codes are used up one by
+    one; a multi-redeem benefit hands out its one shared code."""
+    if params.get('token') not in {t['token'] for t in load('tokens.json')}:
+        return 200, {'result': 'failed', 'reason': 'token_invalid'}
+    benefit = next((b for b in load('benefits.json') if b['id'] == params.get('benefitId') and b.get('is_online_benefit')), None)
+    if benefit is None:
+        return 200, {'result': 'failed', 'reason': 'unknown_benefit'}
+    codes = benefit.get('codes', [])
+    given = 0 if benefit.get('multi_redeem') else CODES_GIVEN.get(benefit['id'], 0)
+    if given >= len(codes):
+        return 200, {'result': 'failed', 'reason': 'out_of_codes'}
+    CODES_GIVEN[benefit['id']] = given + 1
+    return 200, {'result': 'redeemed', 'promo_code': codes[given]}
+
+
 SERVICES = {
     '/zrw/services/startpage': startpage,
     '/zrw/services/startPageImage': startpage_image,
+    '/zrw/services/benefits': benefits,
+    '/zrw/services/vouchers': vouchers,
+    '/zrw/services/redeem': redeem,
 }
 
 
