@@ -154,7 +154,7 @@ public class BenefitsActivity extends MyBaseActivity {
         AbstractListFragment f = mFragments.get(index);
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
         ft.replace(R.id.tabcontent, f);
-        ft.commit();
+        ft.commitNow();
         applyEycaBenefitFilter();
     }
 
