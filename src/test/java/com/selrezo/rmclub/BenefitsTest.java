@@ -87,6 +87,8 @@ public class BenefitsTest {
 
     static BenefitsActivity benefits() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        // the start page's reset date clears used vouchers when it arrives
+        TestSupport.waitFor("start page", () -> !((App) main.getApplication()).topStuff.isEmpty());
         main.findViewById(R.id.bt_benefits).performClick();
         Intent intent = shadowOf(main).getNextStartedActivity();
         BenefitsActivity activity = Robolectric.buildActivity(BenefitsActivity.class, intent).setup().get();
