@@ -21,6 +21,7 @@ import com.selrezo.rmclub.benefits.BenefitDetailsActivity;
 import com.selrezo.rmclub.benefits.BenefitsActivity;
 import com.selrezo.rmclub.benefits.BenefitsMapActivity;
 import com.selrezo.rmclub.more.LoginCenterActivity;
+import com.selrezo.rmclub.support.RefreshTracker;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -40,7 +41,7 @@ public class BenefitDetailsTest {
     @Before
     public void setUp() {
         prefs = PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
-        new BenefitsTest().freshLists();
+        RefreshTracker.invalidateData("benefits_nearby");
     }
 
     private static boolean shown(BenefitDetailsActivity activity, int id) {
@@ -208,7 +209,6 @@ public class BenefitDetailsTest {
         assertNull(prefs.getString(MainActivity.PREFS_TOKEN_REGISTRATION_USER, null));
 
         // the one code goes to the first, the next one finds none left
-        BenefitsTest.register("CLUB-0815-2027", "7");
         for (String expected : new String[]{"BUCH-10-XK3P", null}) {
             ShadowDialog.reset();
             prefs.edit().clear().commit();
