@@ -71,7 +71,7 @@ public class RegistrationTest {
                 shadowOf(activity).getNextStartedActivity().getDataString());
 
         ShadowDialog.reset();
-        assertEquals(activity.getString(R.string.msg_dialog_user_registered), register(activity, "CLUB-4711", 7));
+        assertEquals(activity.getString(R.string.msg_dialog_user_registered), register(activity, "CLUB-4711", 8));
         assertEquals("CLUB-4711", prefs.getString("token_user_registration", null));
         assertEquals("12", prefs.getString("token_user_country_id", null));
         assertTrue(prefs.getBoolean("registration_locked", false));
