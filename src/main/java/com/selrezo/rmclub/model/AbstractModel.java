@@ -2,6 +2,8 @@ package com.selrezo.rmclub.model;
 
 import android.content.Context;
 
+import com.selrezo.rmclub.support.Util;
+
 import java.io.Serializable;
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -179,5 +181,23 @@ public abstract class AbstractModel implements Serializable {
 	public abstract boolean hasAddress(Context context);
 	public String buildAddress(Context context) {
 		return null;
+	}
+
+	/**
+	 * Street on the first line, zip and town on the second; empty parts are skipped.
+	 */
+	protected static String buildAddress(String street, String zip, String town) {
+		StringBuilder sb = new StringBuilder();
+		if (!Util.isEmpty(street)) {
+			sb.append(street);
+		}
+		String zipTown = ((zip == null ? "" : zip) + " " + (town == null ? "" : town)).trim();
+		if (!zipTown.isEmpty()) {
+			if (sb.length() > 0) {
+				sb.append("\n");
+			}
+			sb.append(zipTown);
+		}
+		return sb.toString();
 	}
 }

@@ -31,23 +31,9 @@ public class BankInfo extends AbstractModel {
 		setLongitude(getDouble(json, "longitude"));
 	}
 
-	/**
-	 * Street on the first line, zip and town on the second; empty parts are skipped.
-	 */
 	@Override
 	public String buildAddress(Context context) {
-		StringBuilder sb = new StringBuilder();
-		if (!Util.isEmpty(street)) {
-			sb.append(street);
-		}
-		String zipTown = ((zip == null ? "" : zip) + " " + (town == null ? "" : town)).trim();
-		if (!zipTown.isEmpty()) {
-			if (sb.length() > 0) {
-				sb.append("\n");
-			}
-			sb.append(zipTown);
-		}
-		return sb.toString();
+		return buildAddress(street, zip, town);
 	}
 
 	@Override
