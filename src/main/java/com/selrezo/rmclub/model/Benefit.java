@@ -99,24 +99,12 @@ public class Benefit extends AbstractModel {
 		this.description = description;
 	}
 
-	public String getStreet() {
-		return street;
-	}
-
 	public void setStreet(String street) {
 		this.street = street;
 	}
 
-	public String getZip() {
-		return zip;
-	}
-
 	public void setZip(String zip) {
 		this.zip = zip;
-	}
-
-	public String getTown() {
-		return town;
 	}
 
 	public void setTown(String town) {
