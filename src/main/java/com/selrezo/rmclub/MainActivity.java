@@ -119,9 +119,6 @@ public class MainActivity extends MyBaseActivity implements AdapterView.OnItemCl
                         mTeaserImageView.getDrawable().clearColorFilter();
                     }
                 }
-                // Runs for every touch event the overlay gets (down, each move, up), not once per
-                // tap.
-                FirebaseAnalyticsHelper.logActionButtonClick(getApplicationContext(), "Feature Box geklickt");
                 return false; // still handle click!
             }
         });
@@ -328,6 +325,7 @@ public class MainActivity extends MyBaseActivity implements AdapterView.OnItemCl
     }
 
     public void onTeaserTapped(View view) {
+        FirebaseAnalyticsHelper.logActionButtonClick(getApplicationContext(), "Feature Box geklickt");
         // Null only until the first startpage response; after that, optString turns a missing key
         // into an empty string.
         if(mApp.teaserUrl != null) {

@@ -13,6 +13,7 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.MotionEvent;
+import android.view.View;
 import android.webkit.WebView;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
@@ -29,6 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -96,7 +98,13 @@ public class MoreScreensTest {
         assertEquals("Startseite", params.getString(FirebaseAnalytics.Param.SCREEN_NAME));
         assertEquals("MainActivity", params.getString(FirebaseAnalytics.Param.SCREEN_CLASS));
 
-        main.findViewById(R.id.teaserOverlay).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        View overlay = main.findViewById(R.id.teaserOverlay);
+        int clicks = Collections.frequency(analytics.eventNames, "button_click");
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP}) {
+            overlay.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 1, 1, 0));
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(clicks + 1, Collections.frequency(analytics.eventNames, "button_click"));
         int click = analytics.eventNames.lastIndexOf("button_click");
         assertEquals("Feature Box geklickt", analytics.eventParams.get(click).getString("label"));
     }
