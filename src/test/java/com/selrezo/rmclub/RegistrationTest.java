@@ -3,6 +3,7 @@ package com.selrezo.rmclub;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -81,6 +82,9 @@ public class RegistrationTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(activity.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        shadowOf(center).receiveResult(request.intent, Activity.RESULT_CANCELED, null);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(center.getSupportFragmentManager().findFragmentByTag("dialog"));
         shadowOf(center).receiveResult(request.intent, Activity.RESULT_OK, shadowOf(activity).getResultIntent());
         shadowOf(Looper.getMainLooper()).idle();
         assertNotNull(center.getSupportFragmentManager().findFragmentByTag("dialog"));

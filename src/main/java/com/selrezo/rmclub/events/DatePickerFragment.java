@@ -28,7 +28,7 @@ public class DatePickerFragment extends DialogFragment
 		try
 		{
 			Bundle args = getArguments ();
-			View rootView = getView ();
+			View rootView = requireActivity ().getWindow ().getDecorView ();
 			if (args != null && rootView != null)
 			{
 				int viewId = args.getInt ("destId");

@@ -129,7 +129,9 @@ public class SearchEventsActivity extends MyBaseActivity {
             if (!mDateDialogShowing && !isDestroyed() && !isFinishing()) {
                 if (v.getId() == R.id.ff_from_date || v.getId() == R.id.ff_to_date) {
                     DatePickerFragment newFragment = new DatePickerFragment();
-                    newFragment.setArguments(new Bundle());
+                    Bundle args = new Bundle();
+                    args.putInt("destId", v.getId());
+                    newFragment.setArguments(args);
                     try {
                         newFragment.setOnDismissListener(d -> mDateDialogShowing = false);
                         newFragment.setOnDateSetListener((view, year, monthOfYear, dayOfMonth) -> {

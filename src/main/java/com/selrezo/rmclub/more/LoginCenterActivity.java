@@ -192,8 +192,8 @@ public class LoginCenterActivity extends MyBaseActivity {
                 showDialogIfResumed(DIALOG_REGISTRATION_FAILED);
             }
         } else if (requestCode == REGISTER_TOKEN) {
-            // The gallery is shown whatever resultCode the registration screen returned.
-            handler.post(() -> AchGalleryDialog.newInstance().show(getSupportFragmentManager(), "dialog"));
+            // Only a stored registration returns RESULT_OK; Back leaves without the gallery.
+            if (resultCode == RESULT_OK) handler.post(() -> AchGalleryDialog.newInstance().show(getSupportFragmentManager(), "dialog"));
         } else {
             // Any other request code shows the failure dialog before it is passed to super.
             showDialogIfResumed(DIALOG_REGISTRATION_FAILED);

@@ -14,6 +14,7 @@ import android.content.SharedPreferences;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
+import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -34,6 +35,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 
@@ -130,6 +132,17 @@ public class EventsTest {
         idle();
     }
 
+    /** Opens the field's picker, returns the date it shows and cancels it. */
+    private static List<Integer> pickerDate(Activity activity, int field) {
+        activity.findViewById(field).performClick();
+        idle();
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        DatePicker shown = picker.getDatePicker();
+        picker.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        idle();
+        return List.of(shown.getYear(), shown.getMonth(), shown.getDayOfMonth());
+    }
+
     /** Shares through the confirm dialog and returns the message shown when the post ended. */
     private static String share(Activity details) {
         ShadowToast.reset();
@@ -199,10 +212,14 @@ public class EventsTest {
         pickDate(search, R.id.ff_to_date, 2027, 2, 31);
         assertEquals("Von 01.03.2027", text(search, R.id.ff_from_date));
         assertEquals("Bis 31.03.2027", text(search, R.id.ff_to_date));
+        assertEquals(List.of(2027, 2, 31), pickerDate(search, R.id.ff_to_date));
         search.findViewById(R.id.clear_from_date).performClick();
         search.findViewById(R.id.clear_to_date).performClick();
         assertEquals("", text(search, R.id.ff_from_date));
         assertEquals("", text(search, R.id.ff_to_date));
+        Calendar today = Calendar.getInstance();
+        assertEquals(List.of(today.get(Calendar.YEAR), today.get(Calendar.MONTH), today.get(Calendar.DAY_OF_MONTH)),
+                pickerDate(search, R.id.ff_from_date));
 
         ((EditText) search.findViewById(R.id.ff_city)).setText("Wien");
         pickDate(search, R.id.ff_from_date, 2027, 0, 21);
