@@ -174,6 +174,11 @@ public class BenefitsTest {
         TestSupport.waitFor("results", () -> names(results, R.id.fragment_results).size() == 1);
         assertEquals(THERME, names(results, R.id.fragment_results).get(0));
 
+        // all regions: nearest first from the first search on, EYCA benefits included (switch on)
+        BenefitResultsActivity wien = search(activity, "wien", 0);
+        TestSupport.waitFor("wien", () -> names(wien, R.id.fragment_results).size() == 3);
+        assertEquals(Arrays.asList("Kino am Ring: Ticket um 7 Euro", EYCA, THERME), names(wien, R.id.fragment_results));
+
         // Steiermark has no therme
         BenefitResultsActivity none = search(activity, "therme", 5);
         TestSupport.waitFor("empty info", () -> none.findViewById(R.id.infos).getVisibility() == View.VISIBLE);

@@ -3,6 +3,7 @@ package com.selrezo.rmclub.benefits;
 import android.content.Intent;
 import android.location.Location;
 import android.os.Bundle;
+import android.preference.PreferenceManager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -41,6 +42,8 @@ public class FoundBenefitsFragment extends AbstractListFragment
         if (mListAdapter == null) {
             mListAdapter = new BenefitRecyclerViewAdapter(this, resourceUri, false, this);
         }
+        // The EYCA switch of the benefits screen applies to the results too.
+        mListAdapter.applyEycaBenefitFilter(PreferenceManager.getDefaultSharedPreferences(getContext()).getBoolean(BenefitsActivity.EYCA_BENEFIT_KEY, true));
         // Registered each time the view is built so that an empty result shows the retry hint.
         mListAdapter.setBenefitUpdateListener(this);
 
@@ -84,13 +87,14 @@ public class FoundBenefitsFragment extends AbstractListFragment
     }
 
     /**
-     * Without an adapter yet, the parameters are only stored, and onResume starts the search.
+     * Until this fragment is resumed, the parameters are only stored, and onResume starts the
+     * search with the position.
      */
     public void initSearch(String text, int regionId, boolean isVoucher) {
         mSearchText = text;
         mSearchRegionId = regionId;
         mSearchVoucher = isVoucher;
-        if (mListAdapter != null){
+        if (mListAdapter != null && isResumed()){
             startSearch();
         }
     }

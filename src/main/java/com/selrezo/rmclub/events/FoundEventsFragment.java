@@ -122,8 +122,8 @@ public class FoundEventsFragment extends AbstractListFragment implements EventRe
         mSearchFromDate = fromDate;
         mSearchToDate = toDate;
         mSearchDiscountedOnly = discountedOnly;
-        // Before onCreateView the adapter is null, so the criteria wait for onResume.
-        if (mListAdapter != null) {
+        // Until this fragment is resumed, the criteria wait for onResume, which sets the position.
+        if (mListAdapter != null && isResumed()) {
             startSearch();
         }
     }

@@ -229,8 +229,9 @@ public class EventsTest {
 
         EventResultsActivity results = next(EventResultsActivity.class, search).get();
         assertNull(results.getIntent().getSerializableExtra(SearchEventsActivity.SEARCH_TO));
-        assertEquals(List.of("Die Eiskönigin | 2 Termine von 21.01.2027 bis 22.01.2027",
-                "Jazz im Konzerthaus | 2 Termine von 05.03.2027 bis 19.03.2027"),
+        // nearest first: the first search carries the position
+        assertEquals(List.of("Jazz im Konzerthaus | 2 Termine von 05.03.2027 bis 19.03.2027",
+                "Die Eiskönigin | 2 Termine von 21.01.2027 bis 22.01.2027"),
                 rows(results.findViewById(R.id.fragment_results), R.id.expandable_listview));
     }
 
