@@ -180,6 +180,11 @@ public class BenefitDetailsTest {
         click(dialog.getButton(AlertDialog.BUTTON_POSITIVE));
         assertEquals("https://sport.example/shop", shadowOf(details).getNextStartedActivity().getDataString());
 
+        // the copy confirmation only confirms: no voucher countdown starts
+        details.findViewById(R.id.bt_copy_to_clipboard).performClick();
+        click(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE));
+        assertFalse(prefs.contains("105"));
+
         // the stored code is shown again on the next visit
         BenefitDetailsActivity again = BenefitsTest.details("Sportshop online: 15 % auf alles");
         assertTrue(text(again, R.id.promo_code).matches("Dein Code: ?" + code));
@@ -238,5 +243,6 @@ public class BenefitDetailsTest {
         assertFalse(prefs.contains(BenefitDetailsActivity.PROMO_CODE_PREFERENCE_KEY + "106"));
         assertFalse(prefs.contains("106"));
         assertEquals(details.getString(R.string.bt_generate_code), text(details, R.id.bt_online_benefit));
+        assertTrue(shown(details, R.id.bt_online_benefit));
     }
 }

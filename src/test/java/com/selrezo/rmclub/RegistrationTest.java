@@ -72,9 +72,11 @@ public class RegistrationTest {
                 shadowOf(activity).getNextStartedActivity().getDataString());
 
         ShadowDialog.reset();
-        assertEquals(activity.getString(R.string.msg_dialog_user_registered), register(activity, "CLUB-4711", 8));
+        assertEquals(activity.getString(R.string.msg_dialog_user_registered), register(activity, "CLUB-4711", 3));
+        // Wien is country id 7, as in the benefit regions and the club's data
+        assertEquals("Wien", ((Spinner) activity.findViewById(R.id.ff_region)).getSelectedItem());
         assertEquals("CLUB-4711", prefs.getString("token_user_registration", null));
-        assertEquals("12", prefs.getString("token_user_country_id", null));
+        assertEquals("7", prefs.getString("token_user_country_id", null));
         assertTrue(prefs.getBoolean("registration_locked", false));
         assertFalse(activity.findViewById(R.id.ff_text).isEnabled());
 

@@ -690,7 +690,7 @@ public class BenefitDetailsActivity extends AbstractDetailsActivity {
             case DIALOG_CLIPBOARD:
                 builder
                         .setMessage(R.string.msg_dialog_clipboard_copy)
-                        .setPositiveButton(R.string.bt_ok, (dialog2, which) -> onVoucherUsed());
+                        .setPositiveButton(R.string.bt_ok, null);
                 dialog = builder.create();
                 break;
             default:
@@ -835,6 +835,7 @@ public class BenefitDetailsActivity extends AbstractDetailsActivity {
                     mCopyToClipboard.setVisibility(View.GONE);
                     mPromoCodeView.setVisibility(View.GONE);
                     mOnlineBenefitButton.setText(R.string.bt_generate_code);
+                    mOnlineBenefitButton.setVisibility(View.VISIBLE);
                     mOnlineBenefitButton.setOnClickListener(view -> {
                         final SharedPreferences preferences = PreferenceManager
                                 .getDefaultSharedPreferences(BenefitDetailsActivity.this);
