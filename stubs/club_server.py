@@ -135,6 +135,8 @@ def events(params):
             continue
         if params.get('radius') and pos and distance_km(pos[0], pos[1], e['latitude'], e['longitude']) > float(params['radius']):
             continue
+        if params.get('region'):  # the member's own ticket link
+            e['url'] = e['url'].replace('RXX', params['region'])
         found.append(e)
     # A series sorts at its nearest (without a position: earliest) performance; top_on_top puts
     # series with a top performance first.

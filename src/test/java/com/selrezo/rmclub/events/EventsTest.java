@@ -320,6 +320,19 @@ public class EventsTest {
             assertEquals(LoginCenterActivity.class.getName(),
                     shadowOf(details).getNextStartedActivity().getComponent().getClassName());
         }
+
+        // registered in the login center and back: the event reloads with the member's own link
+        prefs.edit().clear().commit();
+        EventsActivity events = startEventsFromNavBar().get();
+        tapRow(events.findViewById(R.id.tabcontent), R.id.expandable_listview, 3);
+        ActivityController<EventDetailsActivity> indie = next(EventDetailsActivity.class, events);
+        register();
+        indie.pause().resume();
+        View progress = indie.get().findViewById(R.id.progress_indicator);
+        TestSupport.waitFor("event update", () -> progress.getVisibility() == View.GONE);
+        indie.get().findViewById(R.id.bt_buy_ticket).performClick();
+        assertEquals("https://raiffeisen.oeticket.com/wien/event/indie-night-502?affiliate=R06",
+                shadowOf(indie.get()).getNextStartedActivity().getDataString());
     }
 
     @Test
