@@ -14,7 +14,6 @@ import com.kontakt.sdk.core.interfaces.Function;
 import com.kontakt.sdk.core.interfaces.http.ChangelogsApiAccessor;
 import com.kontakt.sdk.core.util.HttpUtils;
 
-import java.io.IOException;
 import java.util.Set;
 import java.util.UUID;
 
@@ -123,8 +122,7 @@ class ChangelogsApiAccessorImpl extends AbstractApiAccessor implements Changelog
             throws ClientException {
         final HttpRequest request = createRequest(HttpGet.METHOD_NAME, String.format("/changelog/%s/beacon", changelog), eTag);
 
-        // Only IOException is wrapped here, unlike the other getters in this class. A runtime
-        // error from BeaconChangelog.from reaches the caller unwrapped.
+        // Catching Exception wraps parse errors from BeaconChangelog.from as well as I/O errors.
         try {
             final HttpResponse response = httpClient.execute(host, request);
             return transformJSON(response, HttpStatus.SC_OK, new Function<JSONObject, BeaconChangelog>() {
@@ -133,7 +131,7 @@ class ChangelogsApiAccessorImpl extends AbstractApiAccessor implements Changelog
                     return BeaconChangelog.from(source);
                 }
             });
-        } catch (IOException e) {
+        } catch (Exception e) {
             throw new ClientException(e);
         }
     }

@@ -41,16 +41,13 @@ public class PublicVenue extends AbstractPublicProperty implements IPublicVenue<
         super(builder.databaseId, builder.id, source.getId(), builder.status);
         this.verifierName = builder.verifier;
         this.source = source;
-        this.beacons = Collections.unmodifiableList(builder.publicBeaconsList);
-        // Computed once, since every field it reads is final.
+        this.beacons = Collections.unmodifiableList(new ArrayList<>(builder.publicBeaconsList));
+        // Computed once from the fields equals compares, which are final.
         this.hashCode =
                 HashCodeBuilder
                         .init()
                         .append(id)
                         .append(sourceId)
-                        .append(status)
-                        .append(verifierName)
-                        .append(source)
                         .build();
     }
 
@@ -293,9 +290,8 @@ public class PublicVenue extends AbstractPublicProperty implements IPublicVenue<
             // fails.
             final Venue source = bundle.getParcelable("venue");
 
-            // The source Venue is rebuilt from the fields copied below. Its priv flag, manager id,
-            // image data, public flag and database id are not passed on, so they take the builder
-            // defaults.
+            // The source Venue is rebuilt from the fields copied below. Its image data, public flag
+            // and database id are not passed on, so they take the builder defaults.
             return new Builder()
                     .setDatabaseId(bundle.getInt("databaseId"))
                     .setId((UUID) bundle.getSerializable("id"))
@@ -308,6 +304,8 @@ public class PublicVenue extends AbstractPublicProperty implements IPublicVenue<
                     .setDescription(source.getDescription())
                     .setImageUrl(source.getImageUrl())
                     .setCoverType(source.getCoverType())
+                    .setPriv(source.isPriv())
+                    .setManagerId(source.getManagerId())
                     .build();
         }
 

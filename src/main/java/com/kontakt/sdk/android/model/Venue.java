@@ -46,22 +46,17 @@ public class Venue extends AbstractModel implements IVenue<Beacon> {
         this.beaconsCount = builder.beaconsCount;
         this.imageUrl = builder.imageUrl;
         this.imageData = builder.imageData;
-        this.beacons = Collections.unmodifiableList(builder.beacons);
+        this.beacons = Collections.unmodifiableList(new ArrayList<>(builder.beacons));
         this.managerId = builder.managerId;
         this.isPublic = builder.isPublic;
 
-        // Computed once, since every field it reads is final.
+        // Computed once from the fields equals compares, which are final.
         this.hashCode =
                 HashCodeBuilder
                         .init()
                         .append(id)
+                        .append(name)
                         .append(description)
-                        .append(priv)
-                        .append(coverType)
-                        .append(isPublic)
-                        .append(beaconsCount)
-                        .append(imageUrl)
-                        .append(imageData)
                         .build();
     }
 
@@ -79,7 +74,7 @@ public class Venue extends AbstractModel implements IVenue<Beacon> {
 
         // Equality uses only id, name and description. Beacons, image data, counts and flags are
         // ignored.
-        return venue.id.equals(id) && venue.name.equals(name) && venue.description.equals(description);
+        return (venue.id == null ? id == null : venue.id.equals(id)) && venue.name.equals(name) && venue.description.equals(description);
     }
 
     @Override
