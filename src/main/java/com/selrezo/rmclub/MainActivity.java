@@ -326,9 +326,9 @@ public class MainActivity extends MyBaseActivity implements AdapterView.OnItemCl
 
     public void onTeaserTapped(View view) {
         FirebaseAnalyticsHelper.logActionButtonClick(getApplicationContext(), "Feature Box geklickt");
-        // Null only until the first startpage response; after that, optString turns a missing key
-        // into an empty string.
-        if(mApp.teaserUrl != null) {
+        // Null until the first startpage response; after that, optString turns a missing key into
+        // an empty string. Neither opens anything.
+        if(!Util.isEmpty(mApp.teaserUrl)) {
             String url = mApp.teaserUrl;
             Intent intent = new Intent(Intent.ACTION_VIEW);
             intent.setData(Uri.parse(url));

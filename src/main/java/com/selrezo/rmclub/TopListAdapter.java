@@ -60,6 +60,20 @@ public class TopListAdapter extends BaseAdapter {
         return position;
     }
 
+    /**
+     * Top, middle and bottom rows have their own layouts, so the list recycles a view only for a
+     * row of the same kind.
+     */
+    @Override
+    public int getViewTypeCount() {
+        return 3;
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        return position == 0 ? 0 : position == getCount() - 1 ? 1 : 2;
+    }
+
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         if(convertView == null) {
@@ -95,16 +109,22 @@ public class TopListAdapter extends BaseAdapter {
             descriptionField.setVisibility(View.INVISIBLE);
         } else {
             distanceField.setText(Util.getReadableDistance(mContext, mCurrentLocation, model));
+            descriptionField.setVisibility(View.VISIBLE);
         }
 
         if(model instanceof Benefit) {
             Benefit benefit = (Benefit) model;
+            // A recycled event row leaves its date and its hidden type icon behind.
+            descriptionField.setText("");
+            typeImage.setVisibility(View.VISIBLE);
 
             String urlLogo = benefit.getVoucherImageUrl();
 
             // Missing or empty URLs, or any containing "blank", count as no image. Benefits fall
             // back to a built-in image or the placeholder.
             if(urlLogo == null || urlLogo.isEmpty() || urlLogo.contains("blank")) {
+                // a load still pending for the recycled view would replace the image set here
+                Util.getPicasso().cancelRequest(teaserImageView);
                 if(benefit.isBenefitWithHardcodedImage()) {
                     teaserImageView.setImageResource(benefit.getHardcodedImage());
                 } else {
@@ -130,6 +150,7 @@ public class TopListAdapter extends BaseAdapter {
 
             // Same no-image rule as benefits, but events fall back to the teaser background.
             if(logoUrl == null || logoUrl.isEmpty() || logoUrl.contains("blank")) {
+                Util.getPicasso().cancelRequest(teaserImageView);
                 teaserImageView.setImageResource(R.drawable.teaser_background);
             } else {
 				Util.loadPicassoImage(logoUrl)

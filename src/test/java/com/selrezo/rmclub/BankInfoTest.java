@@ -37,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -134,6 +135,11 @@ public class BankInfoTest {
         BankInfosActivity activity = openBankFinder();
         GoogleMap map = map(activity);
         assertEquals(9, map.getMarkers().size());
+        // turned: the system recreates the map tab, and the screen shows the banks again
+        ActivityController<BankInfosActivity> turned = Robolectric.buildActivity(BankInfosActivity.class, activity.getIntent()).setup();
+        turned.recreate();
+        GoogleMap turnedMap = map(turned.get());
+        TestSupport.waitFor("bank infos after turning", () -> turnedMap.getMarkers().size() == 9);
         Marker nearest = map.getMarkers().get(0);
         assertEquals("Clubbank Stephansplatz", nearest.getTitle());
         View window = map.showInfoWindow(nearest);

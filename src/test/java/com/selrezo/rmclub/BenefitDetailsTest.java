@@ -93,6 +93,7 @@ public class BenefitDetailsTest {
         details.findViewById(R.id.bt_email).performClick();
         Intent mail = shadowOf(details).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("mailto:info@therme.example", mail.getDataString());
+        assertNull(mail.getType()); // mail apps match the mailto: address only without a type
         details.findViewById(R.id.bt_web).performClick();
         assertEquals("https://therme.example", shadowOf(details).getNextStartedActivity().getDataString());
         details.findViewById(R.id.bt_buy).performClick();

@@ -201,6 +201,10 @@ public class BenefitsTest {
         assertEquals("Bäckerei Salzburg: jeden Tag ein Kipferl", names(results, R.id.fragment_results).get(0));
         Intent details = tapRow(results, R.id.fragment_results, "Bäckerei Salzburg: jeden Tag ein Kipferl");
         assertTrue(details.getBooleanExtra(BenefitDetailsActivity.INTENT_EXTRA_IS_VOUCHER, false));
+
+        // a login without a known blz stores no country: the picked region is searched
+        register("CLUB-4711-2027", "");
+        assertEquals(7, search(activity, "", 3).getIntent().getIntExtra(SearchBenefitsActivity.SEARCH_REGION_ID, 0));
     }
 
     @Test

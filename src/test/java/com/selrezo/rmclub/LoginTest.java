@@ -188,6 +188,7 @@ public class LoginTest {
         birthday.add(Calendar.DATE, 1);
         assertEquals(true, ageValid.invoke(activity, format.format(birthday.getTime())));
         assertEquals(false, ageValid.invoke(activity, "12.04.2010"));
+        assertEquals(false, ageValid.invoke(activity, (Object) null)); // an id token without a birthdate
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.selrezo.rmclub;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,8 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
+import android.view.View;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -84,6 +87,35 @@ public class MainActivityTest {
         activity.onTeaserTapped(null);
         assertEquals(app.teaserUrl, shadowOf(activity).getNextStartedActivity().getDataString());
         assertNotNull(app.teaserImage);
+        app.teaserUrl = ""; // a start page without a teaser link
+        activity.onTeaserTapped(null);
+        assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
+    public void recycledTopListRowsLookLikeFreshRows() {
+        MainActivity activity = startAndLoad();
+        ListView list = activity.findViewById(R.id.listview);
+        ListAdapter adapter = list.getAdapter();
+        // as when scrolling: a row gets the view of another row of its view type
+        for (int row = 0; row < adapter.getCount(); row++) {
+            View fresh = adapter.getView(row, null, list);
+            for (int other = 0; other < adapter.getCount(); other++) {
+                if (adapter.getItemViewType(other) != adapter.getItemViewType(row)) continue;
+                View recycled = adapter.getView(row, adapter.getView(other, null, list), list);
+                String rows = row + " from " + other;
+                assertEquals(rows, fresh.getClass(), recycled.getClass());
+                assertEquals(rows, fresh.getPaddingTop(), recycled.getPaddingTop());
+                assertEquals(rows, fresh.getPaddingBottom(), recycled.getPaddingBottom());
+                for (int id : new int[]{R.id.name, R.id.description, R.id.distance}) {
+                    TextView expected = fresh.findViewById(id), actual = recycled.findViewById(id);
+                    assertEquals(rows, expected.getText().toString(), actual.getText().toString());
+                    assertEquals(rows, expected.getVisibility(), actual.getVisibility());
+                }
+                assertEquals(rows, fresh.findViewById(R.id.benefit_type).getVisibility(),
+                        recycled.findViewById(R.id.benefit_type).getVisibility());
+            }
+        }
     }
 
     @Test

@@ -511,7 +511,11 @@ public class BenefitDetailsActivity extends AbstractDetailsActivity {
         } else {
             Log.i(TAG, "Starting voucher countdown for benefit ID " + mModel.getId());
             // Ticks once per second. onPause cancels mCounter and onResume rebuilds it from the
-            // stored time, so no timer writes to the views while the activity is paused.
+            // stored time, so no timer writes to the views while the activity is paused. A timer
+            // still running is cancelled before it is replaced.
+            if (mCounter != null) {
+                mCounter.cancel();
+            }
             mCounter = new CountDownTimer(timeLeft, 1000) {
                 public void onTick(long millisUntilFinished) {
                     // show countdown until we are ready to finish
@@ -729,6 +733,8 @@ public class BenefitDetailsActivity extends AbstractDetailsActivity {
                                 getSystemService(Context.CLIPBOARD_SERVICE);
                         ClipData clipData = ClipData.newPlainText("Promo-Code", mPromoCode);
                         clipboard.setPrimaryClip(clipData);
+                        // rebuilt for each code, so it shows this one and logs this redeem
+                        removeDialog(DIALOG_REDEEMED);
                         showDialog(DIALOG_REDEEMED);
                         mCopyToClipboard.setVisibility(View.VISIBLE);
                         mCopyToClipboard.setOnClickListener(v -> showDialog(DIALOG_CLIPBOARD));

@@ -271,9 +271,12 @@ public class BenefitRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerVie
                         .into(teaserImage);
             }
             else if (benefit.isBenefitWithHardcodedImage()) {
+                // a load still pending for the recycled view would replace the image set here
+                Util.getPicasso().cancelRequest(teaserImage);
                 teaserImage.setImageResource(benefit.getHardcodedImage());
             }
             else {
+               Util.getPicasso().cancelRequest(teaserImage);
                teaserImage.setImageResource(R.drawable.teaser_background);
             }
 
@@ -331,6 +334,7 @@ public class BenefitRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerVie
             topOnTop = null;
             onlineBenefit = null;
             origin = null;
+            voucherType = null;
         }
 
         /**

@@ -56,7 +56,10 @@ public class SearchBenefitsActivity extends MyBaseActivity {
         if (isVoucher() && isRegistered()){
             // Voucher for registered users should be limited to country
              String countryId = PreferenceManager.getDefaultSharedPreferences(getApplicationContext()).getString("token_user_country_id", "");
-             regionId = Integer.parseInt(countryId);
+             // Without a stored country (a login with an unknown blz) the selected region stays.
+             if (!countryId.isEmpty()) {
+                 regionId = Integer.parseInt(countryId);
+             }
         }
         mapIntent.putExtra(SEARCH_TEXT, searchText);
         mapIntent.putExtra(SEARCH_REGION_ID, regionId);

@@ -142,7 +142,7 @@ public abstract class AbstractDetailsActivity extends MyBaseActivity {
         String email = getModelFromIntent().getEmail();
         if (email != null) {
             Intent intent = new Intent(Intent.ACTION_SENDTO);
-            intent.setDataAndType(Uri.parse("mailto:" + email.trim()), "text/plain");
+            intent.setData(Uri.parse("mailto:" + email.trim()));
             // Lets the user pick which mail app to use.
             startActivity(Intent.createChooser(intent, getText(R.string.title_chooser_sendmail)));
         }

@@ -318,6 +318,8 @@ public class EventDetailsActivity extends AbstractDetailsActivity
 						if (id != null && id.equals (mModel.getEventId ()))
 						{
 							mModel = event;
+							// onResume reads the event from the intent, so the update is kept there
+							getIntent ().putExtra (INTENT_EXTRA_EVENT, obj.toString ());
 							break;
 						}
 					}

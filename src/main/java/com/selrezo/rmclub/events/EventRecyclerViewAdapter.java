@@ -108,6 +108,8 @@ public class EventRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.
             if (imageUrl_big != null && !imageUrl_big.isEmpty() && !imageUrl_big.contains("blank")) {
                 Util.loadPicassoImage(imageUrl_big).fit().centerCrop().placeholder(R.drawable.teaser_background).into(teaserImage);
             } else {
+                // a load still pending for the recycled view would replace the image set here
+                Util.getPicasso().cancelRequest(teaserImage);
                 teaserImage.setImageDrawable(mActivity.getResources().getDrawable(R.drawable.teaser_background));
             }
 

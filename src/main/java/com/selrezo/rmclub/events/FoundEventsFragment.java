@@ -133,9 +133,7 @@ public class FoundEventsFragment extends AbstractListFragment implements EventRe
         mListAdapter.filter.venue = mSearchCity;
         mListAdapter.filter.fromDate = mSearchFromDate;
         mListAdapter.filter.toDate = mSearchToDate;
-        if (mSearchDiscountedOnly) {
-            mListAdapter.filter.discounted = true;
-        }
+        mListAdapter.filter.discounted = mSearchDiscountedOnly ? true : null;
         mListAdapter.refresh(true);
         // Cleared after the request starts so the next onResume does not run the same search
         // again.

@@ -1,5 +1,7 @@
 package com.selrezo.rmclub.model;
 
+import android.content.Context;
+
 import java.util.ArrayList;
 
 import org.json.JSONArray;
@@ -57,6 +59,15 @@ public class BeaconCampaign extends AbstractModel
         {
             e.printStackTrace();
         }
+    }
+
+    /**
+     * A campaign is tied to its beacons, not to an address.
+     */
+    @Override
+    public boolean hasAddress(Context context)
+    {
+        return false;
     }
 
     public ArrayList<BeaconInfo> getBeacons()

@@ -171,8 +171,10 @@ public class Event extends AbstractModel implements Serializable {
         String url = getUrl();
 
         if (bundesland != null && url != null && url.startsWith(OETICKET_PREFIX)) {
-            // skip the first path segment after the prefix
-            String suffix = url.substring(url.indexOf("/", OETICKET_PREFIX.length() + 1));
+            // skip the first path segment after the prefix; a url with only that segment keeps no
+            // suffix
+            int suffixStart = url.indexOf("/", OETICKET_PREFIX.length() + 1);
+            String suffix = suffixStart < 0 ? "" : url.substring(suffixStart);
             if (VORARLBERG.equals(bundesland)) {
                 url = LAENDLE_TICKET + suffix;
             }

@@ -99,8 +99,9 @@ public class BankInfoMapFragment extends SupportMapFragment implements GoogleMap
 	}
 		
 	public void redrawMarkers() {
-		if (mMap == null) {
-			Log.d(TAG, "No map yet - do not redraw Markers now");
+		// A fragment the system recreated has no adapter; the activity replaces it with its own.
+		if (mMap == null || mListAdapter == null) {
+			Log.d(TAG, "No map or no adapter yet - do not redraw Markers now");
 			return;
 		}
 		

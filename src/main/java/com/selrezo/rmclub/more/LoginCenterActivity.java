@@ -145,7 +145,11 @@ public class LoginCenterActivity extends MyBaseActivity {
                 .setScope(AUTHORIZATION_SCOPE_STRING)
                 .build();
 
-        // Kept in a field because requestToken reuses it and onDestroy disposes of it.
+        // Kept in a field because requestToken reuses it and onDestroy disposes of it. A service
+        // from an earlier login tap is disposed of first.
+        if (mAuthService != null) {
+            mAuthService.dispose();
+        }
         mAuthService = new AuthorizationService(this);
         Intent authIntent = mAuthService.getAuthorizationRequestIntent(authRequest);
         startActivityForResult(authIntent, RC_AUTH);
@@ -268,12 +272,13 @@ public class LoginCenterActivity extends MyBaseActivity {
 
     /**
      * Birthdate must be yyyy-MM-dd. Returns true only when the age in completed years is below 24.
-     * An unparseable date gives false, which shows the too-old dialog.
+     * A missing or unparseable date gives false, which shows the too-old dialog.
      */
     private boolean ageValid(final String mydate) {
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
         try {
-            Date userBirthday = sdf.parse(mydate);
+            // A missing birthdate parses as an empty text, which fails like an unparseable one.
+            Date userBirthday = sdf.parse(mydate == null ? "" : mydate);
             Date currentDate = new Date();
             Calendar userCal = getCalendar(userBirthday);
             Calendar currenCal = getCalendar(currentDate);

@@ -27,10 +27,27 @@ public class AppDialogFragment extends DialogFragment {
 	private final int mDialogType;
 	private final AppDialogListener mListener;
 
+	/**
+	 * Used by the system when it recreates the dialog, for example after a rotation. The listener
+	 * is lost then, so onCreate closes the recreated dialog.
+	 */
+	public AppDialogFragment() {
+		this(SOMETHING_WENT_WRONG, null);
+	}
+
 	public AppDialogFragment(int dialogType, AppDialogListener listener) {
 		mDialogType = dialogType;
 		mListener = listener;
 	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		if (mListener == null) {
+			dismiss();
+		}
+	}
+
 	@Override
 	public Dialog onCreateDialog(Bundle savedInstanceState) {
 

@@ -375,7 +375,7 @@ public class BeaconScanner implements BeaconConsumer
     private Notification generateNotification(Context context, String text, Intent intent, long triggerDate)
     {
         // Setup pending intent
-        PendingIntent contentIntent = PendingIntent.getActivity(context, 0, new Intent(context, MainActivity.class), 0);
+        PendingIntent contentIntent = PendingIntent.getActivity(context, 0, new Intent(context, MainActivity.class), PendingIntent.FLAG_IMMUTABLE);
 
         NotificationCompat.Builder builder;
         // From API 26 a notification needs a channel. The channel is created once per scanner
@@ -472,20 +472,21 @@ public class BeaconScanner implements BeaconConsumer
     private void scheduleNotification(String message, BeaconCampaign campaign, long delay)
     {
         // Create a broadcast receiver intent
-        Intent notificationIntent = new Intent(mContext.getPackageName());
-        // The action is the package name, and delivery is limited to this package. The receiver is
-        // registered as not exported.
+        Intent notificationIntent = new Intent(mContext.getPackageName() + "." + campaign.getName());
+        // The action is the package name plus the campaign name, so each campaign gets its own
+        // pending intent and alarm, and only its own receiver. Delivery is limited to this package.
+        // The receiver is registered as not exported.
         notificationIntent.setPackage(mContext.getPackageName());
         notificationIntent.putExtra(NotificationPublisher.NOTIFICATION, message);
         notificationIntent.putExtra(NotificationPublisher.BEACON_CAMPAIGN, campaign.getName());
 
         // Register a receiver
-        IntentFilter filter = new IntentFilter(mContext.getPackageName());
+        IntentFilter filter = new IntentFilter(notificationIntent.getAction());
         NotificationPublisher receiver = new NotificationPublisher();
         ContextCompat.registerReceiver(mContext, receiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED);
 
         // Create a pending intent with the notification intent
-        PendingIntent intent = PendingIntent.getBroadcast(mContext, 0, notificationIntent, 0);
+        PendingIntent intent = PendingIntent.getBroadcast(mContext, 0, notificationIntent, PendingIntent.FLAG_IMMUTABLE);
 
         // Elapsed realtime counts time asleep and ignores wall-clock changes. The WAKEUP type
         // wakes the device when the delay ends.

@@ -1,11 +1,15 @@
 package com.selrezo.rmclub.support;
 
-import android.app.Notification;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
 import android.app.Service;
 import android.content.Intent;
+import android.os.Build;
 import android.os.CountDownTimer;
 import android.os.IBinder;
 import android.util.Log;
+
+import androidx.core.app.NotificationCompat;
 
 import com.selrezo.rmclub.R;
 
@@ -64,21 +68,30 @@ public class CountDownService extends Service {
 	public int onStartCommand(Intent intent, int flags, int startId) {
 		super.onStartCommand(intent, flags, startId);
 
-		startForeground(1, new Notification());
+		// From API 26 a foreground notification needs a channel, and the builder must use the same
+		// id.
+		if (Build.VERSION.SDK_INT >= 26) {
+			NotificationManager manager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
+			manager.createNotificationChannel(new NotificationChannel(COUNTER, getString(R.string.app_name), NotificationManager.IMPORTANCE_LOW));
+		}
+		startForeground(1, new NotificationCompat.Builder(this, COUNTER).setSmallIcon(R.drawable.ic_notification).build());
 
+		// A new start replaces a running countdown, so its ticks and its stopSelf end with it.
+		if (mCounter != null) {
+			mCounter.cancel();
+		}
 		if(intent != null) {
 			mCounter = new CountDownVoucher(TIME_LIMIT, 1000, intent.getStringExtra(BENEFIT_ID));
 			mCounter.start();
 		}
 		
-		// With START_STICKY the system may restart the service with a null intent. In that case no
-		// countdown is created.
-		return START_STICKY;
+		// The system does not restart a killed service, so it never runs without a countdown.
+		return START_NOT_STICKY;
 	}
 
 	@Override
 	public void onDestroy() {
-		// no counter exists when the service was only restarted with a null intent
+		// no counter exists when the service was started without an intent
 		if (mCounter != null) {
 			mCounter.cancel();
 		}

@@ -37,6 +37,7 @@ import com.squareup.picasso.RequestCreator;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
+import java.util.TimeZone;
 
 import net.iharder.Base64;
 import okhttp3.OkHttpClient;
@@ -198,7 +199,7 @@ public class Util {
         return getPicasso().load(uriString);
     }
 
-    private static Picasso getPicasso() {
+    public static Picasso getPicasso() {
         // Picasso accepts a singleton instance only once and only before Picasso.get(), so the
         // flag keeps the setup to the first call.
         if (!picassoInitialized) {
@@ -279,8 +280,9 @@ public class Util {
     }
 
     private static boolean hasZeroCoordinates(AbstractModel model) {
-        // Both coordinates below 1e-7 count as "no position", which covers 0.0/0.0 placeholders.
-        return model.getLatitude() < DELTA && model.getLongitude() < DELTA;
+        // Both coordinates within 1e-7 of zero count as "no position", which covers 0.0/0.0
+        // placeholders.
+        return Math.abs(model.getLatitude()) < DELTA && Math.abs(model.getLongitude()) < DELTA;
     }
 
     public static String getReadableDate(Context context, Date date) {
@@ -318,10 +320,12 @@ public class Util {
     }
 
     private static long getDaysFromNow(Date date) {
-        // Both times are cut to whole days since the epoch (86,400,000 ms per day), so day
-        // boundaries fall at UTC midnight, not local midnight.
-        long currentTimeInDays = System.currentTimeMillis() / 86400000;
-        long targetTimeInDays = date.getTime() / 86400000;
+        // Both times are shifted by the default time zone's offset and cut to whole days
+        // (86,400,000 ms per day), so day boundaries fall at local midnight.
+        TimeZone timeZone = TimeZone.getDefault();
+        long now = System.currentTimeMillis();
+        long currentTimeInDays = (now + timeZone.getOffset(now)) / 86400000;
+        long targetTimeInDays = (date.getTime() + timeZone.getOffset(date.getTime())) / 86400000;
         return targetTimeInDays - currentTimeInDays;
     }
 

@@ -28,6 +28,7 @@ import com.selrezo.rmclub.TestSupport;
 import com.selrezo.rmclub.common.CheckableButton;
 import com.selrezo.rmclub.model.Event;
 import com.selrezo.rmclub.more.LoginCenterActivity;
+import com.selrezo.rmclub.support.AppDialogFragment;
 import com.selrezo.rmclub.support.RefreshTracker;
 import com.selrezo.rmclub.support.Util;
 
@@ -38,6 +39,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
+import java.util.TimeZone;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -304,6 +306,16 @@ public class EventsTest {
 
     @Test
     public void ticketsNeedTheLoginWithoutRegionOrForAffiliateLinks() throws Exception {
+        // the screen turned while the login question shows comes back without it
+        ActivityController<EventDetailsActivity> turned = Robolectric.buildActivity(EventDetailsActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), EventDetailsActivity.class)
+                        .putExtra(EventDetailsActivity.INTENT_EXTRA_EVENT, eventJson(9001).toString())).setup();
+        turned.get().findViewById(R.id.bt_buy_ticket).performClick();
+        idle();
+        turned.recreate();
+        idle();
+        assertTrue(turned.get().getSupportFragmentManager().getFragments().stream().noneMatch(f -> f instanceof AppDialogFragment));
+
         for (long performance : new long[]{9001, 9002}) {
             if (performance == 9002) {
                 register(); // a region, but an affiliate link
@@ -333,6 +345,11 @@ public class EventsTest {
         indie.get().findViewById(R.id.bt_buy_ticket).performClick();
         assertEquals("https://raiffeisen.oeticket.com/wien/event/indie-night-502?affiliate=R06",
                 shadowOf(indie.get()).getNextStartedActivity().getDataString());
+        // left and back again: the update is kept
+        indie.pause().resume();
+        indie.get().findViewById(R.id.bt_buy_ticket).performClick();
+        assertEquals("https://raiffeisen.oeticket.com/wien/event/indie-night-502?affiliate=R06",
+                shadowOf(indie.get()).getNextStartedActivity().getDataString());
     }
 
     @Test
@@ -344,6 +361,22 @@ public class EventsTest {
         Date later = new Date(now + 2 * 86400000L);
         assertEquals(Util.READABLE_DATE_FORMAT.format(later) + ", " + Util.READABLE_TIME_FORMAT.format(later) + " Uhr",
                 Util.getReadableDateTime(context, later));
+
+        // days change at local midnight, here 14 hours before UTC's
+        TimeZone zone = TimeZone.getDefault();
+        try {
+            TimeZone.setDefault(TimeZone.getTimeZone("Pacific/Kiritimati"));
+            Calendar midnight = Calendar.getInstance();
+            midnight.add(Calendar.DATE, 1);
+            midnight.set(Calendar.HOUR_OF_DAY, 0);
+            midnight.set(Calendar.MINUTE, 0);
+            midnight.set(Calendar.SECOND, 0);
+            midnight.set(Calendar.MILLISECOND, 0);
+            assertEquals("Heute", Util.getReadableDate(context, new Date(midnight.getTimeInMillis() - 60000)));
+            assertEquals("Morgen", Util.getReadableDate(context, new Date(midnight.getTimeInMillis() + 60000)));
+        } finally {
+            TimeZone.setDefault(zone);
+        }
     }
 
     @Test
@@ -353,5 +386,7 @@ public class EventsTest {
         assertEquals("https://www.laendleticket.com/event/neujahrskonzert-501", event.getBundeslandUrl("vorarlberg"));
         assertEquals(event.getUrl(), event.getBundeslandUrl(null));
         assertEquals("https://jazz.example/tickets/507", new Event(eventJson(9009)).getBundeslandUrl("tirol"));
+        Event oneSegment = new Event(eventJson(9001).put("url", "https://raiffeisen.oeticket.com/wien"));
+        assertEquals("https://raiffeisen.oeticket.com/tirol", oneSegment.getBundeslandUrl("tirol"));
     }
 }
