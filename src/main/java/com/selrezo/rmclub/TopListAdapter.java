@@ -114,7 +114,7 @@ public class TopListAdapter extends BaseAdapter {
 
         if(model instanceof Benefit) {
             Benefit benefit = (Benefit) model;
-            // A recycled event row leaves its date and its hidden type icon behind.
+            // Set on every benefit row, since a recycled event row holds a date and a hidden icon.
             descriptionField.setText("");
             typeImage.setVisibility(View.VISIBLE);
 
