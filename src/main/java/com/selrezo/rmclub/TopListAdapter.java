@@ -97,6 +97,8 @@ public class TopListAdapter extends BaseAdapter {
         TextView distanceField = (TextView) convertView.findViewById(R.id.distance);
         ImageView typeImage = (ImageView) convertView.findViewById(R.id.benefit_type);
         ImageView teaserImageView = (ImageView) convertView.findViewById(R.id.teaserImage);
+        // a load still pending for the recycled view would replace the image set below
+        Util.getPicasso().cancelRequest(teaserImageView);
 
         AbstractModel model = (AbstractModel) getItem(position);
 
@@ -123,8 +125,6 @@ public class TopListAdapter extends BaseAdapter {
             // Missing or empty URLs, or any containing "blank", count as no image. Benefits fall
             // back to a built-in image or the placeholder.
             if(urlLogo == null || urlLogo.isEmpty() || urlLogo.contains("blank")) {
-                // a load still pending for the recycled view would replace the image set here
-                Util.getPicasso().cancelRequest(teaserImageView);
                 if(benefit.isBenefitWithHardcodedImage()) {
                     teaserImageView.setImageResource(benefit.getHardcodedImage());
                 } else {
@@ -150,7 +150,6 @@ public class TopListAdapter extends BaseAdapter {
 
             // Same no-image rule as benefits, but events fall back to the teaser background.
             if(logoUrl == null || logoUrl.isEmpty() || logoUrl.contains("blank")) {
-                Util.getPicasso().cancelRequest(teaserImageView);
                 teaserImageView.setImageResource(R.drawable.teaser_background);
             } else {
 				Util.loadPicassoImage(logoUrl)

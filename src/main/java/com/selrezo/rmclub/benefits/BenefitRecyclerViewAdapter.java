@@ -262,7 +262,9 @@ public class BenefitRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerVie
             String teaserUrl = benefit.getVoucherImageUrl();
             // The teaser is loaded only for a non-empty URL without "blank", and in voucher mode
             // only while the voucher is valid. Every branch sets an image, because recycled views
-            // would otherwise keep the previous row's picture.
+            // would otherwise keep the previous row's picture, and a load still pending for the
+            // recycled view is cancelled so it can't replace a built-in image.
+            Util.getPicasso().cancelRequest(teaserImage);
             if (teaserUrl != null && !teaserUrl.isEmpty() && !teaserUrl.contains("blank") && (!getVouchers || voucherValid(content.getContext(), benefit))) {
                 Util.loadPicassoImage(benefit.getVoucherImageUrl())
                         .fit()
@@ -271,12 +273,9 @@ public class BenefitRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerVie
                         .into(teaserImage);
             }
             else if (benefit.isBenefitWithHardcodedImage()) {
-                // a load still pending for the recycled view would replace the image set here
-                Util.getPicasso().cancelRequest(teaserImage);
                 teaserImage.setImageResource(benefit.getHardcodedImage());
             }
             else {
-               Util.getPicasso().cancelRequest(teaserImage);
                teaserImage.setImageResource(R.drawable.teaser_background);
             }
 
