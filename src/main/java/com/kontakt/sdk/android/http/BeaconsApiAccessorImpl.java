@@ -49,14 +49,13 @@ final class BeaconsApiAccessorImpl extends AbstractApiAccessor implements Beacon
     }
 
     @Override
-    public HttpResult<Beacon> getBeaconByProximity(final UUID proximity,
+    public HttpResult<Beacon> getBeaconByProximity(final UUID proximityUUID,
                                                     final int major,
                                                     final int minor) throws ClientException {
-        // proximity.toString() runs before the try, so a null UUID throws NullPointerException
-        // rather than ClientException. Major and minor are sent as decimal strings without range
-        // checks, e.g. 5 becomes "5".
+        // proximityUUID.toString() runs before the try, so a null UUID throws NullPointerException
+        // rather than ClientException.
         final HttpRequest request = createRequest(HttpGet.METHOD_NAME, "/beacon", HttpUtils.toNameValuePairArray(
-                HttpUtils.nameValuePair("proximity", proximity.toString()),
+                HttpUtils.nameValuePair("proximity", proximityUUID.toString()),
                 HttpUtils.nameValuePair("major", String.valueOf(major)),
                 HttpUtils.nameValuePair("minor", String.valueOf(minor))
         ));
@@ -78,12 +77,12 @@ final class BeaconsApiAccessorImpl extends AbstractApiAccessor implements Beacon
     }
 
     @Override
-    public HttpResult<Beacon> getBeaconByProximity(final UUID proximity, final int major, final int minor, final ETag eTag)
+    public HttpResult<Beacon> getBeaconByProximity(final UUID proximityUUID, final int major, final int minor, final ETag eTag)
             throws ClientException {
         // Builds the same request as the overload without an ETag, but passes the eTag through. A
-        // null proximity fails here too, before the try.
+        // null proximityUUID fails here too, before the try.
         final HttpRequest request = createRequest(HttpGet.METHOD_NAME, "/beacon", eTag, HttpUtils.toNameValuePairArray(
-                HttpUtils.nameValuePair("proximity", proximity.toString()),
+                HttpUtils.nameValuePair("proximity", proximityUUID.toString()),
                 HttpUtils.nameValuePair("major", String.valueOf(major)),
                 HttpUtils.nameValuePair("minor", String.valueOf(minor))
         ));
@@ -109,8 +108,6 @@ final class BeaconsApiAccessorImpl extends AbstractApiAccessor implements Beacon
 
     @Override
     public HttpResult<Beacon> getBeacon(String beaconId, ETag eTag) throws ClientException {
-        // beaconId is formatted in as given, e.g. "abc" gives "/beacon/abc". A null id gives
-        // "/beacon/null".
         final String path = String.format("/beacon/%s", beaconId);
         final HttpRequest request = createRequest(HttpGet.METHOD_NAME, path, eTag);
         // Only IOException is wrapped here. A runtime exception thrown while mapping the body
@@ -138,17 +135,17 @@ final class BeaconsApiAccessorImpl extends AbstractApiAccessor implements Beacon
      * Get beacons for specified managers.
      * </p>
      *
-     * @param managerId manager ids
-     * @param eTag      ETag sent with the request
+     * @param managerIds manager ids
+     * @param eTag       ETag sent with the request
      * @return beacons
      * @throws ClientException if the request fails
      * @see #getBeaconsForManagers(java.util.Set)
      */
     @Override
-    public HttpResult<Set<Beacon>> getBeaconsForManagers(final Set<UUID> managerId, ETag eTag) throws ClientException {
+    public HttpResult<Set<Beacon>> getBeaconsForManagers(final Set<UUID> managerIds, ETag eTag) throws ClientException {
         // Each manager id becomes its own managerId parameter. The body is parsed as a JSON array,
         // not an object.
-        final HttpRequest request = createRequest(HttpGet.METHOD_NAME, "/beacon", eTag, HttpUtils.toNameValuePairArray("managerId", managerId));
+        final HttpRequest request = createRequest(HttpGet.METHOD_NAME, "/beacon", eTag, HttpUtils.toNameValuePairArray("managerId", managerIds));
         try {
             final HttpResponse response = httpClient.execute(host, request);
 
@@ -159,14 +156,14 @@ final class BeaconsApiAccessorImpl extends AbstractApiAccessor implements Beacon
                 }
             }, new Function<JSONArray, Set<Beacon>>() {
                 @Override
-                public Set<Beacon> apply(JSONArray entity) {
+                public Set<Beacon> apply(JSONArray json) {
                     final Set<Beacon> beacons = new HashSet<Beacon>();
-                    for (int i = 0, length = entity.length(); i < length; i++) {
+                    for (int i = 0, length = json.length(); i < length; i++) {
                         // An element that is not a JSON object is skipped silently, so the set may
                         // hold fewer beacons than the array has entries. Beacons equal under
                         // equals collapse to one.
                         try {
-                            beacons.add(Beacon.from(entity.getJSONObject(i), false));
+                            beacons.add(Beacon.from(json.getJSONObject(i), false));
                         } catch (JSONException e) {
                         }
                     }
@@ -186,37 +183,35 @@ final class BeaconsApiAccessorImpl extends AbstractApiAccessor implements Beacon
             final HttpResponse response = httpClient.execute(host, request);
             return transformJSON(response, HttpStatus.SC_OK, new Function<JSONObject, BeaconCredentials>() {
                 @Override
-                public BeaconCredentials apply(JSONObject entity) {
+                public BeaconCredentials apply(JSONObject json) {
                     try {
                         // The unique id comes from the argument, not the response. Both "password"
                         // and "masterPassword" must be present, or the whole call fails.
                         return new BeaconCredentials.Builder()
                                 .setBeaconUniqueId(beaconId)
-                                .setPassword(entity.getString("password"))
-                                .setMasterPassword(entity.getString("masterPassword"))
+                                .setPassword(json.getString("password"))
+                                .setMasterPassword(json.getString("masterPassword"))
                                 .build();
                     } catch (JSONException e) {
                         // Function.apply declares no checked exception, so JSONException is
                         // rethrown unchecked. The outer catch then turns it into ClientException.
-                        IllegalStateException ex = new IllegalStateException(e);
-                        throw ex;
+                        throw new IllegalStateException(e);
                     }
                 }
             });
         } catch (Exception e) {
-            final ClientException ex = new ClientException(e);
-            throw ex;
+            throw new ClientException(e);
         }
     }
 
     @Override
-    public int assignBeaconsToManager(final UUID managerId, final Set<UUID> beaconId) throws ClientException {
+    public int assignBeaconsToManager(final UUID managerId, final Set<UUID> beaconIds) throws ClientException {
         // The managerId pair goes first, then one beaconId pair per id. The status code is
         // returned as is and is not compared with 200.
         final HttpRequest request = createRequest(HttpPost.METHOD_NAME, "/beacon/assign",
                 (NameValuePair[]) Converter.concatenate(
                         HttpUtils.toNameValuePairArray(HttpUtils.nameValuePair("managerId", managerId.toString())),
-                        HttpUtils.toNameValuePairArray("beaconId", beaconId)
+                        HttpUtils.toNameValuePairArray("beaconId", beaconIds)
                 ));
 
         try {
@@ -316,8 +311,7 @@ final class BeaconsApiAccessorImpl extends AbstractApiAccessor implements Beacon
         final Set<IAction<Beacon>> actionSet = new HashSet<IAction<Beacon>>();
 
         for (IAction<Beacon> action : result.get()) {
-            // This compares by identity, so only the same Proximity instance matches. A null
-            // argument keeps actions whose proximity is null.
+            // A null argument keeps actions whose proximity is null.
             if (action.getProximity() == proximity) {
                 actionSet.add(action);
             }
@@ -412,7 +406,7 @@ final class BeaconsApiAccessorImpl extends AbstractApiAccessor implements Beacon
             // An alias failing this check is left out, so this method does not send an empty
             // alias.
             Preconditions.checkNotNullOrEmpty(alias, "Alias will not be updated");
-            params.add(HttpUtils.nameValuePair("alias", String.valueOf(alias)));
+            params.add(HttpUtils.nameValuePair("alias", alias));
         } catch (Exception e) {
             // ignored
         }

@@ -26,7 +26,7 @@ import org.json.JSONObject;
 
 /**
  * Each changelog getter has an overload that passes a null ETag. The changelog number is formatted
- * into the path, e.g. 42 gives "/changelog/42/venue".
+ * into the path.
  */
 class ChangelogsApiAccessorImpl extends AbstractApiAccessor implements ChangelogsApiAccessor<Beacon, Venue, VenueChangelog, BeaconChangelog, ActionChangelog, BeaconMapChangelog, ActionMapChangelog> {
 
@@ -137,18 +137,18 @@ class ChangelogsApiAccessorImpl extends AbstractApiAccessor implements Changelog
     }
 
     @Override
-    public HttpResult<BeaconMapChangelog> getBeaconMapChangelog(long changelog, final Set<UUID> venueId)
+    public HttpResult<BeaconMapChangelog> getBeaconMapChangelog(long changelog, final Set<UUID> venueIds)
             throws ClientException {
-        return getBeaconMapChangelog(changelog, venueId, null);
+        return getBeaconMapChangelog(changelog, venueIds, null);
     }
 
     @Override
-    public HttpResult<BeaconMapChangelog> getBeaconMapChangelog(long changelog, final Set<UUID> venueId, ETag eTag)
+    public HttpResult<BeaconMapChangelog> getBeaconMapChangelog(long changelog, final Set<UUID> venueIds, ETag eTag)
             throws ClientException {
         // The path is the same as in getBeaconChangelog, with one venueId parameter added per
         // UUID. The same set is also passed to BeaconMapChangelog.from.
         final HttpRequest request = createRequest(HttpGet.METHOD_NAME, String.format("/changelog/%s/beacon", changelog),
-                eTag, HttpUtils.toNameValuePairArray("venueId", venueId));
+                eTag, HttpUtils.toNameValuePairArray("venueId", venueIds));
 
         try {
             final HttpResponse response = httpClient.execute(host, request);
@@ -156,7 +156,7 @@ class ChangelogsApiAccessorImpl extends AbstractApiAccessor implements Changelog
             return transformJSON(response, HttpStatus.SC_OK, new Function<JSONObject, BeaconMapChangelog>() {
                 @Override
                 public BeaconMapChangelog apply(JSONObject source) {
-                    return BeaconMapChangelog.from(source, venueId);
+                    return BeaconMapChangelog.from(source, venueIds);
                 }
             });
         } catch (Exception e) {

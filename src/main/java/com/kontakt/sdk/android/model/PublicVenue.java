@@ -39,7 +39,7 @@ public class PublicVenue extends AbstractPublicProperty implements IPublicVenue<
         // The source id is read from the built Venue's id. That is the value setSourceId stores,
         // so the two always match.
         super(builder.databaseId, builder.id, source.getId(), builder.status);
-        this.verifierName = builder.verifier;
+        this.verifierName = builder.verifierName;
         this.source = source;
         this.beacons = Collections.unmodifiableList(new ArrayList<>(builder.publicBeaconsList));
         // Computed once from the fields equals compares, which are final.
@@ -167,7 +167,7 @@ public class PublicVenue extends AbstractPublicProperty implements IPublicVenue<
     public static class Builder {
         private UUID id;
         private IPublicProperty.Status status;
-        private String verifier;
+        private String verifierName;
         private List<PublicBeacon> publicBeaconsList = new ArrayList<>();
 
         /**
@@ -189,12 +189,12 @@ public class PublicVenue extends AbstractPublicProperty implements IPublicVenue<
         }
 
         public Builder setVerifierName(String verifierName) {
-            this.verifier = verifierName;
+            this.verifierName = verifierName;
             return this;
         }
 
-        public Builder setSourceId(UUID id) {
-            this.venueBuilder.setId(id);
+        public Builder setSourceId(UUID sourceId) {
+            this.venueBuilder.setId(sourceId);
             return this;
         }
 

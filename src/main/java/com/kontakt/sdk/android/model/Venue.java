@@ -150,7 +150,7 @@ public class Venue extends AbstractModel implements IVenue<Beacon> {
         dest.writeBundle(bundle);
         dest.writeInt(beacons.size());
         for (final Beacon beacon : beacons) {
-            beacon.writeToParcel(dest, 1);
+            beacon.writeToParcel(dest, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
         }
     }
 
