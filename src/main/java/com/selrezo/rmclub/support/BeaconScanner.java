@@ -121,7 +121,7 @@ public class BeaconScanner implements BeaconConsumer
                 // Send a notification if app is in background
                 if (isForeground()) return;
                 // Do not send a notification for Nexus 4
-                if (android.os.Build.MODEL.equals("Nexus 4") && android.os.Build.BRAND.equals("google")) return;
+                if (Build.MODEL.equals("Nexus 4") && Build.BRAND.equals("google")) return;
 
                 BeaconCampaign campaign = findBeaconCampaign(region.getId1().toString(), region.getId2().toInt(), region.getId3().toInt());
                 if (campaign == null) {
@@ -157,7 +157,7 @@ public class BeaconScanner implements BeaconConsumer
                 // Send a notification if app is in background
                 if (isForeground()) return;
                 // Do not send a notification for Nexus 4
-                if (android.os.Build.MODEL.equals("Nexus 4") && android.os.Build.BRAND.equals("google")) return;
+                if (Build.MODEL.equals("Nexus 4") && Build.BRAND.equals("google")) return;
 
                 BeaconCampaign campaign = findBeaconCampaign(region.getId1().toString(), region.getId2().toInt(), region.getId3().toInt());
                 if (campaign == null) {
@@ -178,7 +178,7 @@ public class BeaconScanner implements BeaconConsumer
             }
 
             @Override
-            public void didDetermineStateForRegion(int i, Region region) {
+            public void didDetermineStateForRegion(int state, Region region) {
 
             }
         });
@@ -284,13 +284,13 @@ public class BeaconScanner implements BeaconConsumer
     public static boolean isBluetoothEnabled()
     {
         //Return true if the bluetooth is enabled.
-        BluetoothAdapter mBluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
-        if (mBluetoothAdapter == null)
+        BluetoothAdapter bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
+        if (bluetoothAdapter == null)
         {
             return false;
         }
 
-        if (mBluetoothAdapter.isEnabled())
+        if (bluetoothAdapter.isEnabled())
         {
             // bluetooth is turned on
             return true;
@@ -304,10 +304,10 @@ public class BeaconScanner implements BeaconConsumer
 
     private void enableBluetooth()
     {
-        BluetoothAdapter mBluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
+        BluetoothAdapter bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
         // Devices without Bluetooth have no adapter
-        if (mBluetoothAdapter != null && !mBluetoothAdapter.isEnabled())
-            mBluetoothAdapter.enable();
+        if (bluetoothAdapter != null && !bluetoothAdapter.isEnabled())
+            bluetoothAdapter.enable();
     }
 
     public void stop()
@@ -380,56 +380,48 @@ public class BeaconScanner implements BeaconConsumer
         NotificationCompat.Builder builder;
         // From API 26 a notification needs a channel. The channel is created once per scanner
         // instance, and the builder must use the same id.
-        if (Build.VERSION.SDK_INT >= 26)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
         {
-            NotificationManager mNotificationManager = (NotificationManager) mContext.getSystemService(Context.NOTIFICATION_SERVICE);
+            NotificationManager notificationManager = (NotificationManager) mContext.getSystemService(Context.NOTIFICATION_SERVICE);
 
             // Check if the notification channel has already been created
             if (mChannel == null)
             {
                 mChannel = new NotificationChannel("Raiffeisen Club Mobil", "Sample Rewards", NotificationManager.IMPORTANCE_HIGH);
                 mChannel.setDescription("Sample Rewards");
-                mNotificationManager.createNotificationChannel(mChannel);
+                notificationManager.createNotificationChannel(mChannel);
             }
 
             // Create the notification
             builder = new NotificationCompat.Builder(mContext, "Raiffeisen Club Mobil");
-            {
-                builder.setContentTitle("Sample Rewards")
-                        .setSmallIcon(R.drawable.ic_notification)
-                        .setContentText(text)
-                        .setContentIntent(contentIntent);
+            builder.setContentTitle("Sample Rewards")
+                    .setSmallIcon(R.drawable.ic_notification)
+                    .setContentText(text)
+                    .setContentIntent(contentIntent);
 
-                NotificationCompat.BigTextStyle st = new NotificationCompat.BigTextStyle();
-                st.setBigContentTitle("Sample Rewards");
-                st.bigText(text);
+            NotificationCompat.BigTextStyle st = new NotificationCompat.BigTextStyle();
+            st.setBigContentTitle("Sample Rewards");
+            st.bigText(text);
 
-                builder.setStyle(st);
-            }
+            builder.setStyle(st);
         }
         else
         {
             // Create the notification with priority
             builder = new NotificationCompat.Builder(mContext);
-            {
-                builder.setContentTitle("Sample Rewards")
-                        .setSmallIcon(R.drawable.ic_notification)
-                        .setContentText(text)
-                        .setContentIntent(contentIntent)
-                        .setPriority(NotificationCompat.PRIORITY_HIGH);
+            builder.setContentTitle("Sample Rewards")
+                    .setSmallIcon(R.drawable.ic_notification)
+                    .setContentText(text)
+                    .setContentIntent(contentIntent)
+                    .setPriority(NotificationCompat.PRIORITY_HIGH);
 
-                NotificationCompat.BigTextStyle st = new NotificationCompat.BigTextStyle();
-                st.setBigContentTitle("Sample Rewards");
-                st.bigText(text);
-                builder.setStyle(st);
-            }
+            NotificationCompat.BigTextStyle st = new NotificationCompat.BigTextStyle();
+            st.setBigContentTitle("Sample Rewards");
+            st.bigText(text);
+            builder.setStyle(st);
         }
 
-        {
-            Date d = new Date();
-            long timeInMillis = d.getTime();
-            builder.setWhen(timeInMillis + triggerDate);
-        }
+        builder.setWhen(new Date().getTime() + triggerDate);
         return builder.build();
     }
 

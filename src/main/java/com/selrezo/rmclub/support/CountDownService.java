@@ -70,7 +70,7 @@ public class CountDownService extends Service {
 
 		// From API 26 a foreground notification needs a channel, and the builder must use the same
 		// id.
-		if (Build.VERSION.SDK_INT >= 26) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 			NotificationManager manager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
 			manager.createNotificationChannel(new NotificationChannel(COUNTER, getString(R.string.app_name), NotificationManager.IMPORTANCE_LOW));
 		}

@@ -16,7 +16,7 @@ public class FirebaseAnalyticsHelper {
 
     /**
      * These strings are the event names sent to analytics, so renaming one starts a separate event
-     * series. The fields are public and non-final, so any code can reassign them.
+     * series.
      */
     public static String ANALYTICS_ACTION_EVENT_OPEN = "open_event";
     public static String ANALYTICS_ACTION_BUY_EVENT_TICKET = "buy_event_ticket";
@@ -69,7 +69,7 @@ public class FirebaseAnalyticsHelper {
         FirebaseAnalytics firebaseAnalytics = FirebaseAnalytics.getInstance(context);
         String className = activity.getLocalClassName();
         firebaseAnalytics.setCurrentScreen(activity, screen, null);
-        firebaseAnalytics.logEvent(FirebaseAnalytics.Event.SCREEN_VIEW, FirebaseAnalyticsHelper.getScreenParams(screen, className));
+        firebaseAnalytics.logEvent(FirebaseAnalytics.Event.SCREEN_VIEW, getScreenParams(screen, className));
     }
 
     private static Bundle getScreenParams(String screenName, String screenClass) {

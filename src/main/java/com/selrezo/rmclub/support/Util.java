@@ -15,6 +15,7 @@ import android.location.LocationManager;
 import android.net.Uri;
 import android.provider.CalendarContract;
 import android.text.Html;
+import android.text.format.DateUtils;
 import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
@@ -154,8 +155,8 @@ public class Util {
         // Replaces the first path segment after the prefix, e.g. prefix + "wien/x" with "tirol"
         // becomes prefix + "tirol/x".
         if (url != null && url.startsWith(OETICKET_PREFIX)) {
-            String domain = url.replace(OETICKET_PREFIX, "");
-            int index = domain.indexOf("/");
+            String path = url.replace(OETICKET_PREFIX, "");
+            int index = path.indexOf("/");
             url = OETICKET_PREFIX + bundesland + url.substring(index + OETICKET_PREFIX.length());
         }
         return url;
@@ -267,11 +268,11 @@ public class Util {
         // Examples: 25,400 m gives "25 km", 1,540 m gives "1.5 km", 1,050 m gives "1 km", 347 m
         // gives "350 m" and 42 m gives "42 m". The decimal separator follows the default locale.
         if (distance >= 20000) {
-            return String.format("%.0f km", (distance) / 1000);
+            return String.format("%.0f km", distance / 1000);
         } else if (distance >= 1100) {
-            return String.format("%.1f km", (distance) / 1000);
+            return String.format("%.1f km", distance / 1000);
         } else if (distance >= 1000) {
-            return String.format("%.0f km", (distance) / 1000);
+            return String.format("%.0f km", distance / 1000);
         } else if (distance >= 100) {
             return String.format("%d m", Math.round(distance / 10) * 10);
         } else {
@@ -320,23 +321,23 @@ public class Util {
     }
 
     private static long getDaysFromNow(Date date) {
-        // Both times are shifted by the default time zone's offset and cut to whole days
-        // (86,400,000 ms per day), so day boundaries fall at local midnight.
+        // Both times are shifted by the default time zone's offset and cut to whole days, so day
+        // boundaries fall at local midnight.
         TimeZone timeZone = TimeZone.getDefault();
         long now = System.currentTimeMillis();
-        long currentTimeInDays = (now + timeZone.getOffset(now)) / 86400000;
-        long targetTimeInDays = (date.getTime() + timeZone.getOffset(date.getTime())) / 86400000;
+        long currentTimeInDays = (now + timeZone.getOffset(now)) / DateUtils.DAY_IN_MILLIS;
+        long targetTimeInDays = (date.getTime() + timeZone.getOffset(date.getTime())) / DateUtils.DAY_IN_MILLIS;
         return targetTimeInDays - currentTimeInDays;
     }
 
     /**
-     * x and y are target width and height in pixels; the aspect ratio is not kept, e.g. 200x100 to
-     * 50x50 scales by 0.25 and 0.5.
+     * Width and height are in pixels; the aspect ratio is not kept, e.g. 200x100 to 50x50 scales by
+     * 0.25 and 0.5.
      */
-    public static BitmapDrawable resizeBitmapDrawable(Context context, float x, float y, BitmapDrawable drawable) {
+    public static BitmapDrawable resizeBitmapDrawable(Context context, float width, float height, BitmapDrawable drawable) {
         Bitmap b = drawable.getBitmap();
-        float widthScale = x / b.getWidth();
-        float heightScale = y / b.getHeight();
+        float widthScale = width / b.getWidth();
+        float heightScale = height / b.getHeight();
         Matrix matrix = new Matrix();
         matrix.postScale(widthScale, heightScale);
         Bitmap bitmap = Bitmap.createBitmap(b, 0, 0, b.getWidth(), b.getHeight(), matrix, true);

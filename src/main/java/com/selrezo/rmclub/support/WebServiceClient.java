@@ -8,30 +8,30 @@ import com.loopj.android.http.RequestParams;
 import net.iharder.Base64;
 
 public class WebServiceClient {
-    protected AsyncHttpClient sClient;
+    protected AsyncHttpClient mClient;
 
     public WebServiceClient() {
         super();
-        sClient = new AsyncHttpClient();
+        mClient = new AsyncHttpClient();
         // The timeout is in milliseconds, 100 seconds here.
-        sClient.setTimeout(100000);
+        mClient.setTimeout(100000);
         // addHeader appends, so any existing Authorization header is removed first to keep only
         // one.
-        sClient.removeHeader("Authorization");
+        mClient.removeHeader("Authorization");
         String authentication = "USERNAME:PASSWORD";
-        sClient.addHeader("Authorization", "Basic " + Base64.encodeBytes(authentication.getBytes()));
+        mClient.addHeader("Authorization", "Basic " + Base64.encodeBytes(authentication.getBytes()));
 
     }
 
     public void cancelAllRequests() {
-        sClient.cancelAllRequests(true);
+        mClient.cancelAllRequests(true);
     }
 
     /**
      * Creates a request
      */
     public void get(String url, RequestParams params, AsyncHttpResponseHandler responseHandler) {
-        sClient.get(getAbsoluteUrl(url), params, responseHandler);
+        mClient.get(getAbsoluteUrl(url), params, responseHandler);
     }
 
     private String getAbsoluteUrl(String relativeUrl) {
