@@ -25,9 +25,6 @@ public final /* synthetic */ class Trace$$ExternalSyntheticApiModelOutline0 {
         return new WebSourceParams.Builder(uri);
     }
 
-    /**
-     * This cannot share the name m with the builder above, because both take no arguments.
-     */
     public static /* synthetic */ GetTopicsRequest.Builder m_2() {
         return new GetTopicsRequest.Builder();
     }
@@ -40,9 +37,6 @@ public final /* synthetic */ class Trace$$ExternalSyntheticApiModelOutline0 {
         return new FileSystemException(str);
     }
 
-    /**
-     * Like m(String), this takes one String, so it needs its own name.
-     */
     public static /* synthetic */ FileSystemLoopException m_3(String str) {
         return new FileSystemLoopException(str);
     }

@@ -134,7 +134,7 @@ public abstract class AbstractModel implements Serializable {
 		}
 		else {
 			try {
-				return DATE_FORMATTER .parse(json.getString(fieldname));
+				return DATE_FORMATTER.parse(json.getString(fieldname));
 			} catch (Exception e) {
 				return null;
 			}

@@ -3,7 +3,7 @@ package com.selrezo.rmclub.model;
 import org.json.JSONObject;
 
 /**
- * Fills the fields common to all models via super(json), then the bank's own. Any key that is
+ * Fills the fields common to all bank infos via super(json), then the bank's own. Any key that is
  * absent ends up null.
  */
 public class Bank extends BankInfo {

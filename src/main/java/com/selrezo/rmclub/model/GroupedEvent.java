@@ -66,7 +66,7 @@ public class GroupedEvent extends Event implements Serializable {
 	 * group.
 	 */
 	public boolean isGroup() {
-		return !(mEvents.size() == 1);
+		return mEvents.size() != 1;
 	}
 
 	/**
