@@ -114,8 +114,8 @@ public class BenefitDetailsActivity extends AbstractDetailsActivity {
 
     public static final String PROMO_CODE_PREFERENCE_KEY = "promo_code_";
     /**
-     * These ids are passed to showDialog. onPrepareDialog also handles id 1001, so these values
-     * must stay distinct from it.
+     * These ids are passed to showDialog. onPrepareDialog also handles
+     * DIALOG_CONFIRM_FACEBOOK_SHARING, so these values must stay distinct from it.
      */
     public static final int DIALOG_REDEEMED             = 1;
     public static final int DIALOG_TOKEN_INVALID        = 2;
@@ -589,7 +589,7 @@ public class BenefitDetailsActivity extends AbstractDetailsActivity {
     protected void onPrepareDialog(final int id, final Dialog dialog) {
         super.onPrepareDialog(id, dialog);
         // facebook sharing confirmation dialog
-        if (id == 1001) {
+        if (id == DIALOG_CONFIRM_FACEBOOK_SHARING) {
             final AlertDialog alert = (AlertDialog) dialog;
             alert.setMessage(this.getText(R.string.msg_dialog_confirm_facebook_sharing_benefit));
         }
@@ -603,7 +603,7 @@ public class BenefitDetailsActivity extends AbstractDetailsActivity {
     /**
      * Android calls onCreateDialog once per id and reuses the built dialog on later showDialog
      * calls. Texts and calls made here therefore take effect when the dialog is first shown, while
-     * per-show changes belong in onPrepareDialog, as done for 1001.
+     * per-show changes belong in onPrepareDialog, as done for DIALOG_CONFIRM_FACEBOOK_SHARING.
      */
     @Override
     protected Dialog onCreateDialog(final int id) {

@@ -19,7 +19,7 @@ import org.json.JSONObject;
 /**
  * Map screen for a single benefit, passed in as a JSON string under the "model" extra.
  */
-public class  BenefitsMapActivity extends AbstractMapActivity {
+public class BenefitsMapActivity extends AbstractMapActivity {
 
 
     @Override
@@ -40,7 +40,7 @@ public class  BenefitsMapActivity extends AbstractMapActivity {
                     .title(title)
                     .snippet(snippet)
                     .icon(BitmapDescriptorFactory.fromResource(R.drawable.ic_marker_benefit_large))
-                    .anchor(0.410f, 1f));
+                    .anchor(ANCHOR_X, ANCHOR_Y));
             out.add(marker);
 
         } catch (JSONException e) {

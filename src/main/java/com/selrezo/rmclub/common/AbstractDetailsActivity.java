@@ -40,7 +40,7 @@ import java.net.URLDecoder;
 public abstract class AbstractDetailsActivity extends MyBaseActivity {
     /**
      * Dialog id served by onCreateDialog. The constants below are the message codes sent to
-     * mHandler_, so each must stay distinct.
+     * mHandler, so each must stay distinct.
      */
     public static final int DIALOG_CONFIRM_FACEBOOK_SHARING = 1001;
     private static final int FACEBOOK_ERROR_DUPLICATE_POST = 1;
@@ -56,7 +56,7 @@ public abstract class AbstractDetailsActivity extends MyBaseActivity {
 
     // private Handler to display some temporary progress information
     // because posting to facebook is asynchronous
-    private Handler mHandler_;
+    private Handler mHandler;
 
     /**
      * The facebook object to interact with all things facebook
@@ -108,7 +108,7 @@ public abstract class AbstractDetailsActivity extends MyBaseActivity {
     }
 
     @Override
-    public boolean dispatchTouchEvent(android.view.MotionEvent ev) {
+    public boolean dispatchTouchEvent(MotionEvent ev) {
         // The view hierarchy gets the event first, then the detector sees it. The detector's
         // result, not the views', is returned.
         super.dispatchTouchEvent(ev);
@@ -184,14 +184,14 @@ public abstract class AbstractDetailsActivity extends MyBaseActivity {
         // The Handler binds to the thread calling handleShare (the UI thread, via the dialog
         // button), so SDK callbacks reach the UI through it. It must exist before postOnWall(...)
         // runs, because FBRequestListener uses it.
-        mHandler_ = new Handler(new MessageDelivererCallback());
+        mHandler = new Handler(new MessageDelivererCallback());
         SharedPreferences prefs = getPreferences(MODE_PRIVATE);
-        String access_token = prefs.getString("access_token", "");
+        String accessToken = prefs.getString("access_token", "");
         if (isOnline()) {
 
             // Restores the stored token and expiry. If nothing was saved they default to an empty
             // string and 0.
-            facebook.setAccessToken(access_token);
+            facebook.setAccessToken(accessToken);
             facebook.setAccessExpires(prefs.getLong("expires_in", 0));
             // -1 forces the dialog based authorization
             facebook.authorize(this, new String[]{"email", "read_stream",
@@ -199,28 +199,28 @@ public abstract class AbstractDetailsActivity extends MyBaseActivity {
 
                 @Override
                 public void onFacebookError(FacebookError error) {
-                    mHandler_.sendEmptyMessage(FACEBOOK_ERROR_DEFAULT);
+                    mHandler.sendEmptyMessage(FACEBOOK_ERROR_DEFAULT);
                 }
 
                 @Override
                 public void onError(DialogError error) {
-                    mHandler_.sendEmptyMessage(FACEBOOK_ERROR_DEFAULT);
+                    mHandler.sendEmptyMessage(FACEBOOK_ERROR_DEFAULT);
                 }
 
                 @Override
                 public void onComplete(Bundle values) {
-                    String access_token1 = values.getString("access_token");
-                    long expires_in;
+                    String newAccessToken = values.getString("access_token");
+                    long expiresIn;
                     try {
                         // A missing or non-numeric expires_in is stored as 0.
-                        expires_in = Long.parseLong(values.getString("expires_in"));
+                        expiresIn = Long.parseLong(values.getString("expires_in"));
                     } catch (Exception e) {
-                        expires_in = 0;
+                        expiresIn = 0;
                     }
                     SharedPreferences.Editor editor = getPreferences(
                             MODE_PRIVATE).edit();
-                    editor.putString("access_token", access_token1);
-                    editor.putLong("expires_in", expires_in);
+                    editor.putString("access_token", newAccessToken);
+                    editor.putLong("expires_in", expiresIn);
                     // commit() writes synchronously, so the token is saved before posting starts.
                     editor.commit();
                     // The subclass builds the content and calls postOnWall(target, image, caption,
@@ -247,11 +247,11 @@ public abstract class AbstractDetailsActivity extends MyBaseActivity {
 
     /**
      * Posts to the user's feed via me/feed. The progress indicator stays visible until
-     * FBRequestListener reports back through mHandler_.
+     * FBRequestListener reports back through mHandler.
      */
     public void postOnWall(String target, String image, String caption, String name) {
         if (isOnline()) {
-            AsyncFacebookRunner mAsyncRunner = new AsyncFacebookRunner(facebook);
+            AsyncFacebookRunner asyncRunner = new AsyncFacebookRunner(facebook);
             Bundle params = new Bundle();
             showProgress(true);
             try {
@@ -273,7 +273,7 @@ public abstract class AbstractDetailsActivity extends MyBaseActivity {
                     params.putString("message", name + "\n" + caption);
                 }
                 // The result arrives in FBRequestListener. The state object is not read there.
-                mAsyncRunner.request("me/feed", params, "POST",
+                asyncRunner.request("me/feed", params, "POST",
                         new FBRequestListener(), new Object());
             } catch (Exception e) {
                 e.printStackTrace();
@@ -331,46 +331,46 @@ public abstract class AbstractDetailsActivity extends MyBaseActivity {
 
         @Override
         public void onComplete(String response, Object state) {
-            mHandler_.sendEmptyMessage(HIDE_PROGRESS);
+            mHandler.sendEmptyMessage(HIDE_PROGRESS);
             // The codes are matched as substrings anywhere in the response, and only together with
             // "error". The specific codes must be checked before the generic error branch, which
             // catches every other error.
             if (response.contains("error") && response.contains("341")) {
-                mHandler_.sendEmptyMessage(FACEBOOK_ERROR_TOO_MANY_POSTS);
+                mHandler.sendEmptyMessage(FACEBOOK_ERROR_TOO_MANY_POSTS);
             } else if (response.contains("error") && response.contains("506")) {
-                mHandler_.sendEmptyMessage(FACEBOOK_ERROR_DUPLICATE_POST);
+                mHandler.sendEmptyMessage(FACEBOOK_ERROR_DUPLICATE_POST);
             } else if (response.contains("error")) {
-                mHandler_.sendEmptyMessage(FACEBOOK_ERROR_DEFAULT);
+                mHandler.sendEmptyMessage(FACEBOOK_ERROR_DEFAULT);
             } else {
-                mHandler_.sendEmptyMessage(FINISHED);
+                mHandler.sendEmptyMessage(FINISHED);
             }
         }
 
         @Override
         public void onIOException(IOException e, Object state) {
             // Every failure path hides the progress first and then reports the generic error.
-            mHandler_.sendEmptyMessage(HIDE_PROGRESS);
-            mHandler_.sendEmptyMessage(FACEBOOK_ERROR_DEFAULT);
+            mHandler.sendEmptyMessage(HIDE_PROGRESS);
+            mHandler.sendEmptyMessage(FACEBOOK_ERROR_DEFAULT);
         }
 
         @Override
         public void onFileNotFoundException(FileNotFoundException e,
                                             Object state) {
-            mHandler_.sendEmptyMessage(HIDE_PROGRESS);
-            mHandler_.sendEmptyMessage(FACEBOOK_ERROR_DEFAULT);
+            mHandler.sendEmptyMessage(HIDE_PROGRESS);
+            mHandler.sendEmptyMessage(FACEBOOK_ERROR_DEFAULT);
         }
 
         @Override
         public void onMalformedURLException(MalformedURLException e,
                                             Object state) {
-            mHandler_.sendEmptyMessage(HIDE_PROGRESS);
-            mHandler_.sendEmptyMessage(FACEBOOK_ERROR_DEFAULT);
+            mHandler.sendEmptyMessage(HIDE_PROGRESS);
+            mHandler.sendEmptyMessage(FACEBOOK_ERROR_DEFAULT);
         }
 
         @Override
         public void onFacebookError(FacebookError e, Object state) {
-            mHandler_.sendEmptyMessage(HIDE_PROGRESS);
-            mHandler_.sendEmptyMessage(FACEBOOK_ERROR_DEFAULT);
+            mHandler.sendEmptyMessage(HIDE_PROGRESS);
+            mHandler.sendEmptyMessage(FACEBOOK_ERROR_DEFAULT);
         }
 
     }
@@ -392,21 +392,21 @@ public abstract class AbstractDetailsActivity extends MyBaseActivity {
         public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX,
                                float velocityY) {
             try {
-                float diffAbs = Math.abs(e1.getY() - e2.getY());
-                // A positive diff means the finger moved left. For example, x going from 400 to
+                float diffY = Math.abs(e1.getY() - e2.getY());
+                // A positive diffX means the finger moved left. For example, x going from 400 to
                 // 250 gives 150 > 120. That counts as a left swipe only if |velocityX| > 200 and
                 // vertical drift is at most 200.
-                float diff = e1.getX() - e2.getX();
-                if (diffAbs > SWIPE_MAX_OFF_PATH) {
+                float diffX = e1.getX() - e2.getX();
+                if (diffY > SWIPE_MAX_OFF_PATH) {
                     return false;
                 }
                 // Left swipe
-                if (diff > SWIPE_MIN_DISTANCE
+                if (diffX > SWIPE_MIN_DISTANCE
                         && Math.abs(velocityX) > SWIPE_THRESHOLD_VELOCITY) {
                     AbstractDetailsActivity.this.onLeftSwipe();
                 }
                 // Right swipe
-                else if (-diff > SWIPE_MIN_DISTANCE
+                else if (-diffX > SWIPE_MIN_DISTANCE
                         && Math.abs(velocityX) > SWIPE_THRESHOLD_VELOCITY) {
                     AbstractDetailsActivity.this.onRightSwipe();
                 }

@@ -12,7 +12,7 @@ import androidx.appcompat.widget.AppCompatButton;
 public class CheckableButton extends AppCompatButton implements Checkable {
     // used by isChecked
     private boolean mChecked = false;
-    private final static int[] CheckedStateSet = {
+    private final static int[] CHECKED_STATE_SET = {
             android.R.attr.state_checked
     };
 
@@ -52,7 +52,7 @@ public class CheckableButton extends AppCompatButton implements Checkable {
         // merge has no room.
         int[] drawableState = super.onCreateDrawableState(extraSpace + 1);
         if (isChecked()) {
-            mergeDrawableStates(drawableState, CheckedStateSet);
+            mergeDrawableStates(drawableState, CHECKED_STATE_SET);
         }
         return drawableState;
     }

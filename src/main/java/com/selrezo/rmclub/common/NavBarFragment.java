@@ -206,9 +206,7 @@ public class NavBarFragment extends Fragment implements View.OnClickListener, An
         // animated out.
         if ((fragmentView != null) && (fragmentView.findViewById(R.id.menu_more)
                 .getVisibility() == View.VISIBLE) && (id != R.id.bt_more) && (id
-                != R.id.bt_more_active))
-
-        {
+                != R.id.bt_more_active)) {
             // when more menu item was clicked or another nav bar button is pressed
 
             // hide the menu and go to action pressed after hiding menu was finished
@@ -222,9 +220,7 @@ public class NavBarFragment extends Fragment implements View.OnClickListener, An
 
             // do the action desired by the user immediately
             Activity activity = this.getActivity();
-            if (activity == null)
-
-            {
+            if (activity == null) {
                 return;
             }
 
@@ -290,7 +286,7 @@ public class NavBarFragment extends Fragment implements View.OnClickListener, An
                     // When the package isn't installed this returns null, so the next line throws
                     // and control moves to the store fallback.
                     Intent launchIntent = packageManager.getLaunchIntentForPackage(
-                            (NavBarFragment.RAIFFEISEN_APP_PACKAGE_NAME));
+                            NavBarFragment.RAIFFEISEN_APP_PACKAGE_NAME);
                     launchIntent.addCategory(Intent.CATEGORY_LAUNCHER);
                     startActivity(launchIntent);
                 } catch (Exception e1) {
@@ -371,12 +367,12 @@ public class NavBarFragment extends Fragment implements View.OnClickListener, An
         // set position of balloon arrow according to current position of "Elba" button
         ImageView arrow = fragmentActivity.findViewById(R.id.balloon_arrow);
         View elbaButton = fragmentActivity.findViewById(R.id.bt_elba);
-        int arrowOffset = ((BitmapDrawable) arrow.getDrawable()).getBitmap()
+        int arrowWidth = ((BitmapDrawable) arrow.getDrawable()).getBitmap()
                 .getWidth();
         // Centers the arrow under the button, measured from the balloon's left margin. For
         // example, with left 300, width 100, bitmap width 20 and margin 16, the result is 300 + 50
         // - 10 - 16 = 324.
-        arrowOffset = elbaButton.getLeft() + (elbaButton.getWidth() / 2) - (arrowOffset / 2) -
+        int arrowOffset = elbaButton.getLeft() + (elbaButton.getWidth() / 2) - (arrowWidth / 2) -
                 leftMargin;
         LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) arrow.getLayoutParams();
         params.setMargins(arrowOffset, 0, 0, 0);

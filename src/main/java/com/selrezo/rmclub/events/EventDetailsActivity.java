@@ -140,7 +140,7 @@ public class EventDetailsActivity extends AbstractDetailsActivity
 		{
 			// A positive answer leads to the login screen; a negative answer just closes the
 			// dialog.
-			AppDialogFragment dialog = new AppDialogFragment (4, new AppDialogFragment.AppDialogListener ()
+			AppDialogFragment dialog = new AppDialogFragment (AppDialogFragment.DIALOG_USER_NOT_REGISTERED, new AppDialogFragment.AppDialogListener ()
 			{
 
 				@Override
@@ -218,8 +218,8 @@ public class EventDetailsActivity extends AbstractDetailsActivity
 	{
 		super.onPrepareDialog (id, dialog);
 
-		// Only dialog 1001 gets the confirmation message for sharing the event.
-		if (id == 1001)
+		// Only DIALOG_CONFIRM_FACEBOOK_SHARING gets the confirmation message for sharing the event.
+		if (id == DIALOG_CONFIRM_FACEBOOK_SHARING)
 		{
 			((AlertDialog) dialog).setMessage (getText (R.string.msg_dialog_confirm_facebook_sharing_event));
 		}

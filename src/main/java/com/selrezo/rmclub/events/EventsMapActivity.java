@@ -43,7 +43,7 @@ public class EventsMapActivity extends AbstractMapActivity {
                             .title(eventName)
                             .snippet(eventAddress)
                             .icon(BitmapDescriptorFactory.fromResource(R.drawable.ic_marker_event_large))
-                            .anchor(0.41f, 1.0f)
+                            .anchor(ANCHOR_X, ANCHOR_Y)
             );
             ret.add(m);
         } catch (JSONException e) {

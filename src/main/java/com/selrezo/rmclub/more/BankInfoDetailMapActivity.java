@@ -47,7 +47,7 @@ public class BankInfoDetailMapActivity extends AbstractMapActivity {
                 .title(title)
                 .snippet(snippet)
                 .icon(BitmapDescriptorFactory.fromResource(drawableId))
-                .anchor(0.41f, 1.0f)));
+                .anchor(ANCHOR_X, ANCHOR_Y)));
         return result;
     }
 

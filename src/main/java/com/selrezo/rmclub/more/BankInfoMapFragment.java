@@ -13,6 +13,7 @@ import androidx.core.content.ContextCompat;
 import androidx.fragment.app.FragmentActivity;
 
 import com.selrezo.rmclub.R;
+import com.selrezo.rmclub.common.AbstractMapActivity;
 import com.selrezo.rmclub.common.CustomInfoWindowAdapter;
 import com.selrezo.rmclub.model.Atm;
 import com.selrezo.rmclub.model.Bank;
@@ -113,15 +114,12 @@ public class BankInfoMapFragment extends SupportMapFragment implements GoogleMap
 		
 		LatLngBounds.Builder builder = new LatLngBounds.Builder();
 
-		Marker marker;
-
-        BankInfo bankInfo;
 		for (int i=0; i<mListAdapter.getItemCount(); i++) {
-			bankInfo = mListAdapter.getItem(i);
+			BankInfo bankInfo = mListAdapter.getItem(i);
 
             // Items that are neither Bank nor Atm get no marker and do not count toward the
             // bounds.
-            marker = null;
+            Marker marker = null;
             if (bankInfo instanceof Bank) {
                 marker = mMap.addMarker(buildBankMarkerOptions((Bank)bankInfo));
             } else if (bankInfo instanceof Atm) {
@@ -148,13 +146,13 @@ public class BankInfoMapFragment extends SupportMapFragment implements GoogleMap
 		
 		mBounds = builder.build();
 		try {
-			// Keeps 64 px of padding around the bounds. newLatLngBounds without a size throws when
+			// Keeps BOUNDS_PADDING px of padding around the bounds. newLatLngBounds without a size throws when
 			// the map has not been laid out yet, which the catch handles.
-			mMap.animateCamera(CameraUpdateFactory.newLatLngBounds(mBounds, 64));
+			mMap.animateCamera(CameraUpdateFactory.newLatLngBounds(mBounds, AbstractMapActivity.BOUNDS_PADDING));
 		} catch (Exception e) {
 			// map not laid out yet: move the camera once it has a size
 			mMap.setOnCameraChangeListener(cameraPosition -> {
-				mMap.moveCamera(CameraUpdateFactory.newLatLngBounds(mBounds, 64));
+				mMap.moveCamera(CameraUpdateFactory.newLatLngBounds(mBounds, AbstractMapActivity.BOUNDS_PADDING));
 				// One-shot: the listener removes itself after the first camera change.
 				mMap.setOnCameraChangeListener(null);
 			});
@@ -177,21 +175,21 @@ public class BankInfoMapFragment extends SupportMapFragment implements GoogleMap
 		redrawMarkers();
 	}
 
-    private MarkerOptions buildBankMarkerOptions(Bank bankInfo){
+    private MarkerOptions buildBankMarkerOptions(Bank bank){
         return new MarkerOptions()
-                .position(new LatLng(bankInfo.getLatitude(), bankInfo.getLongitude()))
-                .title(bankInfo.getName())
-                .snippet(bankInfo.buildAddress(getActivity()))
+                .position(new LatLng(bank.getLatitude(), bank.getLongitude()))
+                .title(bank.getName())
+                .snippet(bank.buildAddress(getActivity()))
                 .icon(BitmapDescriptorFactory.fromResource(R.drawable.ic_marker_bank_large))
-                .anchor(0.41f, 1.0f);
+                .anchor(AbstractMapActivity.ANCHOR_X, AbstractMapActivity.ANCHOR_Y);
     }
 
-    private MarkerOptions buildAtmMarkerOptions(Atm bankInfo) {
+    private MarkerOptions buildAtmMarkerOptions(Atm atm) {
         return new MarkerOptions()
-                .position(new LatLng(bankInfo.getLatitude(), bankInfo.getLongitude()))
-                .title(bankInfo.getName())
-                .snippet(bankInfo.buildAddress(getActivity()))
+                .position(new LatLng(atm.getLatitude(), atm.getLongitude()))
+                .title(atm.getName())
+                .snippet(atm.buildAddress(getActivity()))
                 .icon(BitmapDescriptorFactory.fromResource(R.drawable.ic_marker_bankomat_large))
-                .anchor(0.41f, 1.0f);
+                .anchor(AbstractMapActivity.ANCHOR_X, AbstractMapActivity.ANCHOR_Y);
     }
 }

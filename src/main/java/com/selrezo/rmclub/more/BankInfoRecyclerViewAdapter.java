@@ -153,14 +153,13 @@ public class BankInfoRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerVi
                         // Elements that are not objects, or whose "type" is neither "bank" nor
                         // "atm", are dropped.
                         List<BankInfo> data = new ArrayList<>();
-                        JSONObject json;
                         for (int i = 0; i < array.length(); i++) {
-                            json = array.optJSONObject(i);
+                            JSONObject json = array.optJSONObject(i);
                             if (json != null) {
                                 if ("bank".equals(json.optString("type"))) {
                                     data.add(new Bank(json));
                                 } else if ("atm".equals(json.optString("type"))) {
-                                     data.add(new Atm(json));
+                                    data.add(new Atm(json));
                                 }
                             }
                         }

@@ -122,9 +122,9 @@ public class BankInfosActivity extends MyBaseActivity {
 
         // Show new fragment
         mCurrentFragment = mFragments.get(index);
-        FragmentTransaction fragmentTransition = getSupportFragmentManager().beginTransaction();
-        fragmentTransition.replace(R.id.tabcontent, mCurrentFragment);
-        fragmentTransition.commit();
+        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+        fragmentTransaction.replace(R.id.tabcontent, mCurrentFragment);
+        fragmentTransaction.commit();
     }
 
     public void refresh() {
@@ -143,17 +143,16 @@ public class BankInfosActivity extends MyBaseActivity {
         }
     }
 
-    public void showListInfo(int icon, int hint, int color) {
+    public void showListInfo(int titleId, int textId, int titleColorId) {
         View infos = findViewById(R.id.infos);
         infos.setVisibility(View.VISIBLE);
 
-        TextView tvIcon = infos.findViewById(R.id.info_title);
-        TextView tvHint = infos.findViewById(R.id.info_description);
+        TextView titleText = infos.findViewById(R.id.info_title);
+        TextView bodyText = infos.findViewById(R.id.info_description);
 
-        // The icon is a string resource shown as text in the title view, coloured with the given
-        // colour resource.
-        tvIcon.setText(getText(icon));
-        tvIcon.setTextColor(getResources().getColor(color));
-        tvHint.setText(getText(hint));
+        // The title is a string resource, coloured with the given colour resource.
+        titleText.setText(getText(titleId));
+        titleText.setTextColor(getResources().getColor(titleColorId));
+        bodyText.setText(getText(textId));
     }
 }

@@ -274,26 +274,26 @@ public class LoginCenterActivity extends MyBaseActivity {
      * Birthdate must be yyyy-MM-dd. Returns true only when the age in completed years is below 24.
      * A missing or unparseable date gives false, which shows the too-old dialog.
      */
-    private boolean ageValid(final String mydate) {
+    private boolean ageValid(final String birthdate) {
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
         try {
             // A missing birthdate parses as an empty text, which fails like an unparseable one.
-            Date userBirthday = sdf.parse(mydate == null ? "" : mydate);
+            Date userBirthday = sdf.parse(birthdate == null ? "" : birthdate);
             Date currentDate = new Date();
             Calendar userCal = getCalendar(userBirthday);
-            Calendar currenCal = getCalendar(currentDate);
+            Calendar currentCal = getCalendar(currentDate);
 
             int dobYear = userCal.get(Calendar.YEAR);
-            int currentYear = currenCal.get(Calendar.YEAR);
+            int currentYear = currentCal.get(Calendar.YEAR);
 
             int age = currentYear - dobYear;
             // Takes off one year if this year's birthday has not come yet. Born on 15 June of year
             // Y: on 14 June of Y+24 the age is 23 and accepted; from 15 June it is 24 and
             // rejected.
-            if (userCal.get(Calendar.MONTH) > currenCal.get(Calendar.MONTH)) {
+            if (userCal.get(Calendar.MONTH) > currentCal.get(Calendar.MONTH)) {
                 age--;
-            } else if (userCal.get(Calendar.MONTH) == currenCal.get(Calendar.MONTH)) {
-                if (userCal.get(Calendar.DAY_OF_MONTH) > currenCal.get(Calendar.DAY_OF_MONTH)) {
+            } else if (userCal.get(Calendar.MONTH) == currentCal.get(Calendar.MONTH)) {
+                if (userCal.get(Calendar.DAY_OF_MONTH) > currentCal.get(Calendar.DAY_OF_MONTH)) {
                     age--;
                 }
             }

@@ -43,7 +43,7 @@ public class SurveyActivity extends Activity {
 			editor.putString(SURVEY_LABEL_KEY, surveyLabel).putString(SURVEY_ID_KEY, surveyId).putString(SURVEY_EXPIRES_KEY, surveyExpires).commit();
 		}
 		SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(this);
-		WebView view = (WebView) findViewById(R.id.surveyView);
+		WebView view = findViewById(R.id.surveyView);
 		// Encoding keeps the id inside the trailing s= parameter.
 		String surveyUrl = SURVEY_URL+Uri.encode(pref.getString(SURVEY_ID_KEY, "-1"));
 		Log.i(TAG, "Loading survey url "+surveyUrl);
