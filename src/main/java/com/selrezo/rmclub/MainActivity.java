@@ -97,8 +97,8 @@ public class MainActivity extends MyBaseActivity implements AdapterView.OnItemCl
 
         mApp = (App)getApplication();
 
-        this.mTeaserImageView = (ImageView) findViewById(R.id.teaserImage);
-        this.mPremiumImageView = (ImageView) findViewById(R.id.premium);
+        this.mTeaserImageView = findViewById(R.id.teaserImage);
+        this.mPremiumImageView = findViewById(R.id.premium);
 
         // dynamically change color filter according to touch event
         final View teaserOverlay = findViewById(R.id.teaserOverlay);
@@ -123,7 +123,7 @@ public class MainActivity extends MyBaseActivity implements AdapterView.OnItemCl
             }
         });
 
-        this.mListView = (ListView) findViewById(R.id.listview);
+        this.mListView = findViewById(R.id.listview);
         this.mListView.setOnItemClickListener(this);
 
         this.mListAdapter = new TopListAdapter(this, mApp, this);

@@ -92,11 +92,11 @@ public class TopListAdapter extends BaseAdapter {
             Util.applyCustomFont(convertView);
         }
 
-        TextView nameField = (TextView) convertView.findViewById(R.id.name);
-        TextView descriptionField = (TextView) convertView.findViewById(R.id.description);
-        TextView distanceField = (TextView) convertView.findViewById(R.id.distance);
-        ImageView typeImage = (ImageView) convertView.findViewById(R.id.benefit_type);
-        ImageView teaserImageView = (ImageView) convertView.findViewById(R.id.teaserImage);
+        TextView nameField = convertView.findViewById(R.id.name);
+        TextView descriptionField = convertView.findViewById(R.id.description);
+        TextView distanceField = convertView.findViewById(R.id.distance);
+        ImageView typeImage = convertView.findViewById(R.id.benefit_type);
+        ImageView teaserImageView = convertView.findViewById(R.id.teaserImage);
         // a load still pending for the recycled view would replace the image set below
         Util.getPicasso().cancelRequest(teaserImageView);
 
@@ -140,8 +140,7 @@ public class TopListAdapter extends BaseAdapter {
         } else if(model instanceof Event) {
             Event event = (Event) model;
 
-            Context ctx = mContext;
-            descriptionField.setText(Util.getReadableDate(ctx, event.getDate()));
+            descriptionField.setText(Util.getReadableDate(mContext, event.getDate()));
 
             String logoUrl = event.getImageBig();
 

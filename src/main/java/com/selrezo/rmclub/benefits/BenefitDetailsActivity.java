@@ -132,32 +132,32 @@ public class BenefitDetailsActivity extends AbstractDetailsActivity {
 
         Util.applyCustomFont(this);
 
-        mNameView = (TextView) findViewById(R.id.name);
-        mAddressView = (TextView) findViewById(R.id.address);
-        mDescriptionView = (TextView) findViewById(R.id.description);
-        mMapView = (TextView) findViewById(R.id.bt_map);
-        mPhoneTextView = (TextView) findViewById(R.id.txt_call);
-        mPhoneButton = (Button) findViewById(R.id.bt_call);
-        mEmailTextView = (TextView) findViewById(R.id.txt_email);
-        mEmailButton = (Button) findViewById(R.id.bt_email);
-        mWebView = (TextView) findViewById(R.id.bt_web);
-        mBuyButtonView = (ImageButton) findViewById(R.id.bt_buy);
-        mOnlineBenefitButton = (Button) findViewById(R.id.bt_online_benefit);
-        mUseVoucherView  = (Button) findViewById(R.id.bt_use_voucher);
-        mVoucherTextView = (TextView) findViewById(R.id.tv_use_voucher);
-        mVoucherImage = (ImageView) findViewById(R.id.voucher_image);
-        mVoucherImageOverlay = (ImageView) findViewById(R.id.voucher_image_overlay);
-        mPromoCodeView = (TextView) findViewById(R.id.promo_code);
-        mCopyToClipboard = (Button) findViewById(R.id.bt_copy_to_clipboard);
-        mRegisterBenefit = (Button) findViewById(R.id.bt_register_benefit);
-        mOrigin = (ImageView) findViewById(R.id.origin);
-        mBenefitDetailsHeader = (RelativeLayout) findViewById(R.id.rl_benefit_contact_details_header);
-        mBenefitDetailsContent = (LinearLayout) findViewById(R.id.ll_benefit_contact_details);
-        mAddressLayout = (RelativeLayout) findViewById(R.id.rl_address);
-        mCallLayout = (RelativeLayout) findViewById(R.id.rl_call);
-        mEmailLayout = (RelativeLayout) findViewById(R.id.rl_email);
-        mChevronDetailsVisible = (ImageView) findViewById(R.id.chevron_details_visibility);
-        mBenefitType  = (TextView) findViewById(R.id.tv_benefit_type);
+        mNameView = findViewById(R.id.name);
+        mAddressView = findViewById(R.id.address);
+        mDescriptionView = findViewById(R.id.description);
+        mMapView = findViewById(R.id.bt_map);
+        mPhoneTextView = findViewById(R.id.txt_call);
+        mPhoneButton = findViewById(R.id.bt_call);
+        mEmailTextView = findViewById(R.id.txt_email);
+        mEmailButton = findViewById(R.id.bt_email);
+        mWebView = findViewById(R.id.bt_web);
+        mBuyButtonView = findViewById(R.id.bt_buy);
+        mOnlineBenefitButton = findViewById(R.id.bt_online_benefit);
+        mUseVoucherView  = findViewById(R.id.bt_use_voucher);
+        mVoucherTextView = findViewById(R.id.tv_use_voucher);
+        mVoucherImage = findViewById(R.id.voucher_image);
+        mVoucherImageOverlay = findViewById(R.id.voucher_image_overlay);
+        mPromoCodeView = findViewById(R.id.promo_code);
+        mCopyToClipboard = findViewById(R.id.bt_copy_to_clipboard);
+        mRegisterBenefit = findViewById(R.id.bt_register_benefit);
+        mOrigin = findViewById(R.id.origin);
+        mBenefitDetailsHeader = findViewById(R.id.rl_benefit_contact_details_header);
+        mBenefitDetailsContent = findViewById(R.id.ll_benefit_contact_details);
+        mAddressLayout = findViewById(R.id.rl_address);
+        mCallLayout = findViewById(R.id.rl_call);
+        mEmailLayout = findViewById(R.id.rl_email);
+        mChevronDetailsVisible = findViewById(R.id.chevron_details_visibility);
+        mBenefitType  = findViewById(R.id.tv_benefit_type);
         mSeparator1  = findViewById(R.id.separator1);
         mSeparator2  = findViewById(R.id.separator2);
 
@@ -233,9 +233,7 @@ public class BenefitDetailsActivity extends AbstractDetailsActivity {
             mSeparator2.setVisibility(View.VISIBLE);
             // A code exists only after a successful redeem stored it under the prefix plus the id,
             // for example "promo_code_42" for id 42.
-            mPromoCode = preferences.getString(PROMO_CODE_PREFERENCE_KEY + mModel.
-                            getId(),
-                    null);
+            mPromoCode = preferences.getString(PROMO_CODE_PREFERENCE_KEY + mModel.getId(), null);
             // overwrite hardcoded image, if provided
             if (mModel.isBenefitWithHardcodedImage()) {
                 mVoucherImage.setVisibility(View.VISIBLE);
@@ -617,7 +615,7 @@ public class BenefitDetailsActivity extends AbstractDetailsActivity {
                         .setTitle(R.string.title_dialog_clearing)
                         .setMessage(R.string.msg_dialog_token_invalid)
                         .setPositiveButton(R.string.bt_register_renew,
-                                (dialog2, which) -> {
+                                (dialogInterface, which) -> {
                                     final Intent intent = new Intent(this, LoginCenterActivity
                                             .class);
                                     SharedPreferences preferences = PreferenceManager
@@ -630,7 +628,7 @@ public class BenefitDetailsActivity extends AbstractDetailsActivity {
                                     startActivity(intent);
                                 }
                         )
-                        .setNegativeButton((R.string.bt_later), null);
+                        .setNegativeButton(R.string.bt_later, null);
                 dialog = builder.create();
                 break;
 
@@ -641,9 +639,9 @@ public class BenefitDetailsActivity extends AbstractDetailsActivity {
                 builder
                         .setTitle(R.string.title_dialog_redeem)
                         .setMessage(msg)
-                        .setNegativeButton((android.R.string.ok), (dialog2, which) -> {
+                        .setNegativeButton(android.R.string.ok, (dialogInterface, which) -> {
                         })
-                        .setPositiveButton((R.string.bt_shop), (dialog2, which) -> {
+                        .setPositiveButton(R.string.bt_shop, (dialogInterface, which) -> {
                             String redemptionUrl = mModel.getRedemptionUrl();
                             if (redemptionUrl != null && redemptionUrl.length() > 0) {
                                 Intent websiteIntent = new Intent(Intent.ACTION_VIEW);
@@ -666,17 +664,17 @@ public class BenefitDetailsActivity extends AbstractDetailsActivity {
                         .setTitle(R.string.title_dialog_clearing)
                         .setMessage(R.string.msg_dialog_registration2)
                         .setPositiveButton(R.string.bt_register_now,
-                                (dialog2, which) -> {
+                                (dialogInterface, which) -> {
                                     startActivity(new Intent(this, LoginCenterActivity.class));
                                 })
-                        .setNegativeButton((R.string.bt_later), null);
+                        .setNegativeButton(R.string.bt_later, null);
                 dialog = builder.create();
                 break;
             case DIALOG_USE_VOUCHER:
                 builder
                         .setTitle(R.string.title_dialog_use_voucher)
                         .setMessage(R.string.msg_dialog_use_voucher)
-                        .setPositiveButton(R.string.bt_ok, (dialog2, which) -> {
+                        .setPositiveButton(R.string.bt_ok, (dialogInterface, which) -> {
                             // Stores the expiry and starts the ten-minute countdown before the
                             // voucher views are switched over.
                             onVoucherUsed();
@@ -688,7 +686,7 @@ public class BenefitDetailsActivity extends AbstractDetailsActivity {
                             mSeparator1.setVisibility(View.VISIBLE);
                             mSeparator2.setVisibility(View.VISIBLE);
                         })
-                        .setNegativeButton((R.string.bt_later), null);
+                        .setNegativeButton(R.string.bt_later, null);
                 dialog = builder.create();
                 break;
             case DIALOG_CLIPBOARD:

@@ -208,7 +208,7 @@ public class BenefitRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerVie
             public void onFailure() {
                 setData(null);
                 // The list is emptied and the failure recorded before the error message is shown.
-                mFragment.showListInfo(R.string.msg_service_failed, R.string.msg_check_internet_connection, (R.color.RaiffeisenTheme_ErrorColor));
+                mFragment.showListInfo(R.string.msg_service_failed, R.string.msg_check_internet_connection, R.color.RaiffeisenTheme_ErrorColor);
             }
 
             @Override
@@ -390,7 +390,7 @@ public class BenefitRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerVie
                 params.put("origin", this.origin);
             }
             if(this.voucherType != null) {
-                params.put("type", this.voucherType.toString());
+                params.put("type", this.voucherType);
             }
             params.put("limit", this.limit);
             return params;
@@ -413,7 +413,7 @@ public class BenefitRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerVie
     private List<Benefit> filterEycaBenefits(){
         List<Benefit> temp = new ArrayList<Benefit>();
         for(Benefit b : mData){
-            if(!(b.getOrigin().equals("eyca"))){
+            if(!b.getOrigin().equals("eyca")){
                 temp.add(b);
             }
         }

@@ -169,13 +169,13 @@ public class BenefitsActivity extends MyBaseActivity {
      * Only tabs 0 and 1 take the online filter, and both refetch, since it is a server parameter.
      */
     public void applyOnlineBenefitFilter(){
-        BenefitsNearByFragment fragment = (BenefitsNearByFragment) mFragments.get(0);
-        fragment.setOnlineBenefit(mOnlineBenefitSwitch.isChecked());
-        fragment.refresh();
+        BenefitsNearByFragment nearByFragment = (BenefitsNearByFragment) mFragments.get(0);
+        nearByFragment.setOnlineBenefit(mOnlineBenefitSwitch.isChecked());
+        nearByFragment.refresh();
 
-        BenefitHighlightsFragment fragment2 = (BenefitHighlightsFragment) mFragments.get(1);
-        fragment2.setOnlineBenefit(mOnlineBenefitSwitch.isChecked());
-        fragment2.refresh();
+        BenefitHighlightsFragment highlightsFragment = (BenefitHighlightsFragment) mFragments.get(1);
+        highlightsFragment.setOnlineBenefit(mOnlineBenefitSwitch.isChecked());
+        highlightsFragment.refresh();
     }
 
 
@@ -183,10 +183,10 @@ public class BenefitsActivity extends MyBaseActivity {
      * No refetch is needed: the adapters just swap between their full and filtered lists.
      */
     public void applyEycaBenefitFilter(){
-        BenefitsNearByFragment fragment = (BenefitsNearByFragment) mFragments.get(0);
-        fragment.setEycaBenefit(mEycaBenefitSwitch.isChecked());
+        BenefitsNearByFragment nearByFragment = (BenefitsNearByFragment) mFragments.get(0);
+        nearByFragment.setEycaBenefit(mEycaBenefitSwitch.isChecked());
 
-        BenefitHighlightsFragment fragment2 = (BenefitHighlightsFragment) mFragments.get(1);
-        fragment2.setEycaBenefit(mEycaBenefitSwitch.isChecked());
+        BenefitHighlightsFragment highlightsFragment = (BenefitHighlightsFragment) mFragments.get(1);
+        highlightsFragment.setEycaBenefit(mEycaBenefitSwitch.isChecked());
     }
 }

@@ -30,7 +30,7 @@ public class BenefitsNearByFragment extends AbstractListFragment implements Bene
         String resourceUri = "benefits_nearby";
 
         View rootView = inflater.inflate(R.layout.fragment_listview, container, false);
-        RecyclerView listView = (RecyclerView)rootView.findViewById(R.id.listview);
+        RecyclerView listView = rootView.findViewById(R.id.listview);
 
         Util.applyCustomFont(rootView);
 
@@ -113,10 +113,10 @@ public class BenefitsNearByFragment extends AbstractListFragment implements Bene
     @Override
     public void onBenefitSelected(int position) {
 
-        Intent mapIntent = new Intent(getActivity(), BenefitDetailsActivity.class);
+        Intent intent = new Intent(getActivity(), BenefitDetailsActivity.class);
         // The item is handed to the details screen as a JSON string.
-        mapIntent.putExtra("com.selrezo.rmclub.BENEFIT", mListAdapter.getItem(position).toJSONObject().toString());
-        startActivity(mapIntent);
+        intent.putExtra("com.selrezo.rmclub.BENEFIT", mListAdapter.getItem(position).toJSONObject().toString());
+        startActivity(intent);
         getActivity().overridePendingTransition(R.anim.right_in, R.anim.left_out);
     }
 }

@@ -37,7 +37,7 @@ public class FoundBenefitsFragment extends AbstractListFragment
 
         Util.applyCustomFont(rootView);
 
-        mRecyclerView = (RecyclerView)rootView.findViewById(R.id.listview);
+        mRecyclerView = rootView.findViewById(R.id.listview);
 
         if (mListAdapter == null) {
             mListAdapter = new BenefitRecyclerViewAdapter(this, resourceUri, false, this);
@@ -124,10 +124,10 @@ public class FoundBenefitsFragment extends AbstractListFragment
     @Override
     public void onBenefitSelected(int position) {
 
-        Intent mapIntent = new Intent(getActivity(), BenefitDetailsActivity.class);
-        mapIntent.putExtra("com.selrezo.rmclub.BENEFIT", mListAdapter.getItem(position).toJSONObject().toString());
-        mapIntent.putExtra("com.selrezo.rmclub.VOUCHER", mSearchVoucher);
-        startActivity(mapIntent);
+        Intent intent = new Intent(getActivity(), BenefitDetailsActivity.class);
+        intent.putExtra("com.selrezo.rmclub.BENEFIT", mListAdapter.getItem(position).toJSONObject().toString());
+        intent.putExtra("com.selrezo.rmclub.VOUCHER", mSearchVoucher);
+        startActivity(intent);
         getActivity().overridePendingTransition(R.anim.right_in, R.anim.left_out);
     }
 

@@ -45,7 +45,7 @@ public class SearchBenefitsActivity extends MyBaseActivity {
     }
 
     public void onSearchTapped(View view){
-        Intent mapIntent = new Intent(this, BenefitResultsActivity.class);
+        Intent intent = new Intent(this, BenefitResultsActivity.class);
 
         String searchText = ((TextView)findViewById(R.id.ff_text)).getText().toString();
         int pos = ((Spinner)findViewById(R.id.ff_region)).getSelectedItemPosition();
@@ -61,10 +61,10 @@ public class SearchBenefitsActivity extends MyBaseActivity {
                  regionId = Integer.parseInt(countryId);
              }
         }
-        mapIntent.putExtra(SEARCH_TEXT, searchText);
-        mapIntent.putExtra(SEARCH_REGION_ID, regionId);
-        mapIntent.putExtra(INTENT_EXTRA_IS_VOUCHER, isVoucher());
-        startActivity(mapIntent);
+        intent.putExtra(SEARCH_TEXT, searchText);
+        intent.putExtra(SEARCH_REGION_ID, regionId);
+        intent.putExtra(INTENT_EXTRA_IS_VOUCHER, isVoucher());
+        startActivity(intent);
     }
 
     private boolean isVoucher() {

@@ -33,7 +33,7 @@ public class VoucherBenefitsFragment extends AbstractListFragment implements Ben
 
         View rootView = inflater.inflate(R.layout.fragment_listview, container, false);
 
-        RecyclerView listView = (RecyclerView)rootView.findViewById(R.id.listview);
+        RecyclerView listView = rootView.findViewById(R.id.listview);
 
         Util.applyCustomFont(rootView);
 
@@ -50,10 +50,10 @@ public class VoucherBenefitsFragment extends AbstractListFragment implements Ben
 
         // A missing or empty stored country leaves countryId unchanged.
         SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(getActivity());
-        String countryTemp = settings.getString("token_user_country_id", null);
-        if (countryTemp != null && !countryTemp.isEmpty()){
+        String countryId = settings.getString("token_user_country_id", null);
+        if (countryId != null && !countryId.isEmpty()){
             try {
-                mListAdapter.filter.countryId = Integer.parseInt(countryTemp);
+                mListAdapter.filter.countryId = Integer.parseInt(countryId);
             } catch (NumberFormatException nfe){
                 Log.w(TAG, "Could not read country ID" , nfe);
             }
@@ -100,11 +100,11 @@ public class VoucherBenefitsFragment extends AbstractListFragment implements Ben
     @Override
     public void onBenefitSelected(int position) {
 
-        Intent mapIntent = new Intent(getActivity(), BenefitDetailsActivity.class);
-        mapIntent.putExtra("com.selrezo.rmclub.BENEFIT", mListAdapter.getItem(position).toJSONObject().toString());
+        Intent intent = new Intent(getActivity(), BenefitDetailsActivity.class);
+        intent.putExtra("com.selrezo.rmclub.BENEFIT", mListAdapter.getItem(position).toJSONObject().toString());
         // Always flagged as a voucher, since this list holds only vouchers.
-        mapIntent.putExtra("com.selrezo.rmclub.VOUCHER", true);
-        startActivity(mapIntent);
+        intent.putExtra("com.selrezo.rmclub.VOUCHER", true);
+        startActivity(intent);
         getActivity().overridePendingTransition(R.anim.right_in, R.anim.left_out);
     }
 }

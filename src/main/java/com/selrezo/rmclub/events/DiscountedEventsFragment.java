@@ -14,7 +14,6 @@ import com.selrezo.rmclub.common.AbstractListFragment;
 import com.selrezo.rmclub.model.GroupedEvent;
 import com.selrezo.rmclub.support.Util;
 
-import org.json.JSONObject;
 
 /**
  * List of discounted events; tapping a row opens either a multi-date overview or the details of a
@@ -84,8 +83,7 @@ public class DiscountedEventsFragment extends AbstractListFragment
 			String[] childEvents = new String[groupedEvent.getChildrenCount()];
 			for (int i = 0; i < groupedEvent.getChildrenCount(); i++)
 			{
-				JSONObject object = groupedEvent.getChild(i).toJSONObject();
-				childEvents[i] = object.toString();
+				childEvents[i] = groupedEvent.getChild(i).toJSONObject().toString();
 			}
 			detailsIntent.putExtra("child_events_extra", childEvents);
 			detailsIntent.putExtra("grouped_event_extra", groupedEvent.toJSONObject().toString());
@@ -93,8 +91,8 @@ public class DiscountedEventsFragment extends AbstractListFragment
 		}
 		else
 		{
-			final Intent detailsIntent = new Intent (getActivity (), EventDetailsActivity .class);
-			detailsIntent.putExtra (EventDetailsActivity .INTENT_EXTRA_EVENT, mListAdapter.getEvent(position).toJSONObject ().toString ());
+			final Intent detailsIntent = new Intent (getActivity (), EventDetailsActivity.class);
+			detailsIntent.putExtra (EventDetailsActivity.INTENT_EXTRA_EVENT, mListAdapter.getEvent(position).toJSONObject ().toString ());
 			startActivity (detailsIntent);
 		}
 		// Applies the slide animation to whichever activity was just started.

@@ -228,16 +228,14 @@ public class EventDetailsActivity extends AbstractDetailsActivity
 	@Override
 	public void postOnWall ()
 	{
-		postOnWall (null, mModel.getBundeslandUrl ((
-														   (App) getApplication ()).bundesland), mModel.getDescLocal (), mModel.getEventName ());
+		postOnWall (null, mModel.getBundeslandUrl (((App) getApplication ()).bundesland), mModel.getDescLocal (), mModel.getEventName ());
 	}
 
 	private void loadTeaserImage ()
 	{
 		// A missing or empty image URL, or one containing "blank", shows the default teaser
 		// without any network request.
-		if (mModel.getImageBig () == null || mModel.getImageBig ().isEmpty () || mModel.getImageBig ()
-																						.contains ("blank"))
+		if (mModel.getImageBig () == null || mModel.getImageBig ().isEmpty () || mModel.getImageBig ().contains ("blank"))
 		{
 			showTeaserDefault ();
 			return;
@@ -246,7 +244,7 @@ public class EventDetailsActivity extends AbstractDetailsActivity
 		// Stays visible until loading succeeds; both the Picasso listener and the callback error
 		// fall back to the default teaser.
 		mTeaserProgressBar.setVisibility (View.VISIBLE);
-		Picasso picasso = Util.buildPicassoInstance (this, (picasso1, uri, exception) -> showTeaserDefault ());
+		Picasso picasso = Util.buildPicassoInstance (this, (p, uri, exception) -> showTeaserDefault ());
 		picasso.load (mModel.getImageBig ()).fit ().centerCrop ().into (mTeaserImageView, new com.squareup.picasso.Callback ()
 		{
 			@Override
@@ -309,17 +307,17 @@ public class EventDetailsActivity extends AbstractDetailsActivity
 				// matches, mModel stays unchanged.
 				for (int i = 0; i < response.length (); i++)
 				{
-					JSONObject obj = response.optJSONObject (i);
-					if (obj != null)
+					JSONObject eventJson = response.optJSONObject (i);
+					if (eventJson != null)
 					{
-						Event event = new Event (obj);
+						Event event = new Event (eventJson);
 						Long id = event.getEventId ();
 
 						if (id != null && id.equals (mModel.getEventId ()))
 						{
 							mModel = event;
 							// onResume reads the event from the intent, so the update is kept there
-							getIntent ().putExtra (INTENT_EXTRA_EVENT, obj.toString ());
+							getIntent ().putExtra (INTENT_EXTRA_EVENT, eventJson.toString ());
 							break;
 						}
 					}
@@ -351,6 +349,6 @@ public class EventDetailsActivity extends AbstractDetailsActivity
 
 	private void setProgressVisible (final boolean visible)
 	{
-		mUpdateProgressBar.setVisibility ((visible) ? View.VISIBLE : View.GONE);
+		mUpdateProgressBar.setVisibility (visible ? View.VISIBLE : View.GONE);
 	}
 }

@@ -82,11 +82,11 @@ public class EventRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.
         ViewHolder(View v) {
             super(v);
             content = v;
-            name = (TextView) v.findViewById(R.id.name);
-            description = (TextView) v.findViewById(R.id.description);
-            distance = (TextView) v.findViewById(R.id.distance);
-            benefitType = (ImageView)v.findViewById(R.id.benefit_type);
-            teaserImage = (ImageView)v.findViewById(R.id.teaserImage);
+            name = v.findViewById(R.id.name);
+            description = v.findViewById(R.id.description);
+            distance = v.findViewById(R.id.distance);
+            benefitType = v.findViewById(R.id.benefit_type);
+            teaserImage = v.findViewById(R.id.teaserImage);
         }
         void bind(final int position) {
             final GroupedEvent event = (GroupedEvent)mData.get(position);
@@ -101,12 +101,12 @@ public class EventRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.
             distance.setText(Util.getReadableDistance(mFragment.getActivity(), mCurrentLocation, event));
 
 
-            String imageUrl_big = event.getImageBig();
+            String imageUrl = event.getImageBig();
 
             // A URL containing "blank" counts as no image, and the row shows the same background
             // Picasso uses as placeholder.
-            if (imageUrl_big != null && !imageUrl_big.isEmpty() && !imageUrl_big.contains("blank")) {
-                Util.loadPicassoImage(imageUrl_big).fit().centerCrop().placeholder(R.drawable.teaser_background).into(teaserImage);
+            if (imageUrl != null && !imageUrl.isEmpty() && !imageUrl.contains("blank")) {
+                Util.loadPicassoImage(imageUrl).fit().centerCrop().placeholder(R.drawable.teaser_background).into(teaserImage);
             } else {
                 // a load still pending for the recycled view would replace the image set here
                 Util.getPicasso().cancelRequest(teaserImage);
@@ -201,17 +201,15 @@ public class EventRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.
             @Override
             public void onSuccess(int statusCode, Header[] headers, JSONArray response) {
 
-                Event firstEvent;
                 GroupedEvent currentGroupedEvent = null;
 
                 // Only adjacent entries are merged, so the response order decides grouping. Ids A,
                 // A, B, A give three groups: A with 2 children, B, then A again.
-                int l = response.length();
-                for (int i=0; i<l; i++) {
+                for (int i=0; i<response.length(); i++) {
                     JSONObject singleEventAsJson = response.optJSONObject(i);
                     // Entries that are not JSON objects are skipped.
                     if (singleEventAsJson != null) {
-                        firstEvent = new Event(singleEventAsJson);
+                        Event event = new Event(singleEventAsJson);
                         // The first group is built from the first event's JSON. The id check below
                         // then matches and adds that event as its first child.
                         if (currentGroupedEvent == null) {
@@ -219,14 +217,14 @@ public class EventRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.
                             currentGroupedEvent = new GroupedEvent(singleEventAsJson);
                             groupedEvents.add(currentGroupedEvent);
                         }
-                        if (firstEvent.getEventId().equals(currentGroupedEvent.getEventId())) {
+                        if (event.getEventId().equals(currentGroupedEvent.getEventId())) {
                             // This event belongs to the current group
-                            currentGroupedEvent.addEvent(firstEvent);
+                            currentGroupedEvent.addEvent(event);
                         } else {
                             // This is a new group
                             currentGroupedEvent = new GroupedEvent(singleEventAsJson);
                             groupedEvents.add(currentGroupedEvent);
-                            currentGroupedEvent.addEvent(firstEvent);
+                            currentGroupedEvent.addEvent(event);
                         }
                     }
                 }

@@ -41,7 +41,7 @@ public class EventsActivity extends MyBaseActivity {
         mFragments.add(new EventHighlightsFragment());
         mFragments.add(new DiscountedEventsFragment());
 
-        mTabHeader = (ViewGroup)findViewById(R.id.tabheader);
+        mTabHeader = findViewById(R.id.tabheader);
 
         showTab(0);
     }

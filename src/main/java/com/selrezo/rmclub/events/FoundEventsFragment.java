@@ -36,7 +36,7 @@ public class FoundEventsFragment extends AbstractListFragment implements EventRe
         super.onCreateView(inflater, container, savedInstanceState);
 
         View view = inflater.inflate(R.layout.fragment_expandable_listview, container, false);
-        mRecyclerView = (RecyclerView)view.findViewById(R.id.expandable_listview);
+        mRecyclerView = view.findViewById(R.id.expandable_listview);
         // The "events_search" key ties these results to RefreshTracker. Rows show series names
         // rather than full event names.
         mListAdapter = new EventRecyclerViewAdapter(this, "events_search", false, this);

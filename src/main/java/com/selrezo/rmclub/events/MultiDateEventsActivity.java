@@ -58,17 +58,17 @@ public class MultiDateEventsActivity extends MyBaseActivity implements EventRecy
         // lines below use it directly.
         this.mModel = getModelFromIntent();
 
-        this.mTeaserImageView = (ImageView) findViewById(R.id.teaserImage);
+        this.mTeaserImageView = findViewById(R.id.teaserImage);
         this.mTeaserProgressBar = findViewById(R.id.teaser_progress);
-        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.childEvents);
+        RecyclerView recyclerView = findViewById(R.id.childEvents);
         // The activity is both the Context and the click listener. The adapter casts the Context
         // to Activity when binding rows.
         this.mAdapter = new MultiDateEventsRecyclerViewAdapter(mModel, this, this);
         recyclerView.setAdapter(this.mAdapter);
 
-        TextView name = (TextView) findViewById(R.id.name);
-        TextView eventDateTime = (TextView) findViewById(R.id.datetime);
-        TextView address = (TextView) findViewById(R.id.address);
+        TextView name = findViewById(R.id.name);
+        TextView eventDateTime = findViewById(R.id.datetime);
+        TextView address = findViewById(R.id.address);
 
         String firstEventDate = Util.getReadableDate(this, mModel.getFirstEvent().getDate());
         String lastEventDate = Util.getReadableDate(this, mModel.getLastEvent().getDate());
@@ -127,11 +127,11 @@ public class MultiDateEventsActivity extends MyBaseActivity implements EventRecy
     public GroupedEvent getModelFromIntent() {
 
         try {
-            String stringExtra = getIntent().getStringExtra(INTENT_GROUPED_EVENT_EXTRA);
-            GroupedEvent model = new GroupedEvent(new JSONObject(stringExtra));
-            String[] childrenAr = getIntent().getStringArrayExtra(INTENT_CHILD_EVENTS_EXTRA);
+            String groupedEventJson = getIntent().getStringExtra(INTENT_GROUPED_EVENT_EXTRA);
+            GroupedEvent model = new GroupedEvent(new JSONObject(groupedEventJson));
+            String[] childrenJson = getIntent().getStringArrayExtra(INTENT_CHILD_EVENTS_EXTRA);
             List<Event> children = new ArrayList<>();
-            for (String child : childrenAr) {
+            for (String child : childrenJson) {
                 children.add(new Event(new JSONObject(child)));
             }
 

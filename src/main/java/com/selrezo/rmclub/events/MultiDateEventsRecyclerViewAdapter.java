@@ -67,9 +67,9 @@ public class MultiDateEventsRecyclerViewAdapter extends RecyclerView.Adapter<Rec
         public ViewHolder(View view) {
             super(view);
             this.content = view;
-            this.name = (TextView) view.findViewById(R.id.name);
+            this.name = view.findViewById(R.id.name);
             this.description = view.findViewById(R.id.description);
-            this.distance = (TextView) view.findViewById(R.id.distance);
+            this.distance = view.findViewById(R.id.distance);
         }
 
         public void bind(final int position) {

@@ -81,8 +81,8 @@ public class SearchEventsActivity extends MyBaseActivity {
         String text = ((TextView) findViewById(R.id.ff_text)).getText().toString();
         String city = ((TextView) findViewById(R.id.ff_city)).getText().toString();
         Date fromDate = null;
-        TextView fromComp = (TextView) findViewById(R.id.ff_from_date);
-        TextView toComp = (TextView) findViewById(R.id.ff_to_date);
+        TextView fromComp = findViewById(R.id.ff_from_date);
+        TextView toComp = findViewById(R.id.ff_to_date);
         try {
             // An empty or unparsable field is cleared and leaves the date null. The null value is
             // still put as an extra.
@@ -98,7 +98,7 @@ public class SearchEventsActivity extends MyBaseActivity {
             // field not set
             toComp.setText(null);
         }
-        CheckBox checkBox = (CheckBox) findViewById(R.id.ff_discounted);
+        CheckBox checkBox = findViewById(R.id.ff_discounted);
         boolean discounted = checkBox.isChecked();
 
         intent.putExtra(SEARCH_TEXT, text);
@@ -137,7 +137,7 @@ public class SearchEventsActivity extends MyBaseActivity {
                         newFragment.setOnDateSetListener((view, year, monthOfYear, dayOfMonth) -> {
                             // The field is found by the id of the view that opened the picker, so
                             // one listener serves both date fields.
-                            TextView dateText = (TextView) findViewById(v.getId());
+                            TextView dateText = findViewById(v.getId());
                             Calendar calendar = Calendar.getInstance();
                             // monthOfYear is zero-based like Calendar's month, so it is passed
                             // through unchanged. For example, 5 March arrives as (year, 2, 5). The
