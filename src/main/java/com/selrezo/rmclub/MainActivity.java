@@ -295,8 +295,7 @@ public class MainActivity extends MyBaseActivity implements AdapterView.OnItemCl
 
             case DIALOG_RENEW_REGISTRATION:
                 SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
-                // The shown code opens this dialog only after onResume found a positive
-                // expiration.
+                // onResume shows this dialog only after finding a positive expiration.
                 long tokenExpirationDateMS = prefs.getLong(PREFS_TOKEN_EXPIRATION_DATE, 0);
                 Date date = new Date(tokenExpirationDateMS);
                 String msg = String.format(getString(R.string.msg_dialog_registration_renew), EXPIRATION_DATE_FORMAT.format(date));

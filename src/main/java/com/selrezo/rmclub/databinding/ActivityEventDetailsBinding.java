@@ -271,14 +271,14 @@ public final class ActivityEventDetailsBinding implements ViewBinding {
         break missingId;
       }
 
-      // The id is assigned inside the argument before the lookup runs. A missing separator
-      // therefore still reports its own id, as the two-step form does.
-      View separator1 = ViewBindings.findChildViewById(rootView, id = R.id.separator1);
+      id = R.id.separator1;
+      View separator1 = ViewBindings.findChildViewById(rootView, id);
       if (separator1 == null) {
         break missingId;
       }
 
-      View separator2 = ViewBindings.findChildViewById(rootView, id = R.id.separator2);
+      id = R.id.separator2;
+      View separator2 = ViewBindings.findChildViewById(rootView, id);
       if (separator2 == null) {
         break missingId;
       }

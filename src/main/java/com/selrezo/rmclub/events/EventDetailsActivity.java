@@ -45,7 +45,9 @@ public class EventDetailsActivity extends AbstractDetailsActivity
 	/**
 	 * Both event extras carry the event as JSON text and are read the same way.
 	 */
-	public static final String INTENT_EXTRA_EVENT = "com.selrezo.rmclub.EVENT", INTENT_EXTRA_EVENT_SERIALIZABLE = "com.selrezo.rmclub.EVENT.serializable", TAG = "EventDetailsActivity";
+	public static final String INTENT_EXTRA_EVENT = "com.selrezo.rmclub.EVENT";
+	public static final String INTENT_EXTRA_EVENT_SERIALIZABLE = "com.selrezo.rmclub.EVENT.serializable";
+	public static final String TAG = "EventDetailsActivity";
 
 	private Event mModel;
 	private TextView mNameView;
